@@ -277,7 +277,7 @@ public class Item
      */
     public String getPath()
     {
-        return "http://www.ozon.ru/multimedia/" + Path;
+        return ru.lanranix.ozon.Constants.API_URL + "multimedia/" + Path;
     }
 
     public void setPrice(Integer pPrice)
