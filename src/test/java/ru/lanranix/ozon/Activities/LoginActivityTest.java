@@ -1,0 +1,53 @@
+package ru.lanranix.ozon.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.lanranix.ozon.OzonApp;
+import ru.lanranix.ozon.R;
+import ru.lanranix.ozon.ShopApiTestBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends ShopApiTestBase
+{
+	private Intent signIn(LoginActivity login, String password) throws InterruptedException
+	{
+		((EditText) login.findViewById(R.id.account_email)).setText("ivanov@example.com");
+		((EditText) login.findViewById(R.id.account_password)).setText(password);
+		login.findViewById(R.id.account_btn_login).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !login.isFinishing(); i++)
+		{
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	@Test
+	public void wrongPasswordShowsTheErrorAndRightOneOpensTheAccount() throws Exception
+	{
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		OzonApp app = (OzonApp) login.getApplication();
+
+		assertNull(signIn(login, "wrong"));
+		assertEquals(login.getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
+		assertNull(app.GUID);
+
+		ShadowToast.reset();
+		Intent next = signIn(login, "secret");
+		assertEquals(OrderHistoryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(app.getAndroidUniqueId(), app.GUID);
+		assertEquals("ivanov@example.com", login.getSharedPreferences(BaseActivity.PREFS, 0).getString(BaseActivity.PREFS_LOGIN, null));
+	}
+}
