@@ -194,8 +194,8 @@ public class ClientRegistrationActivity extends BaseActivity
 			// account.
 			guid = UUID.randomUUID().toString();
 			reg_result = helper.ClientRegistration(this.name,
-					this.surname,
 					this.lastname,
+					this.surname,
 					this.password,
 					"",
 					"0",

@@ -102,8 +102,8 @@ public class OrderNewAddress extends BaseActivity {
 
 									}
 							}
+							i++;
 						}
-						i++;
 					}
 				}
 			}

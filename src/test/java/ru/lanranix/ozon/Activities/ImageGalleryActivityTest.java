@@ -1,32 +1,37 @@
 package ru.lanranix.ozon.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.lanranix.ozon.R;
+import ru.lanranix.ozon.ShopApiTestBase;
+import ru.lanranix.ozon.shopapi.ShopApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageGalleryActivityTest
+public class ImageGalleryActivityTest extends ShopApiTestBase
 {
 	@Test
-	public void showsEveryImageItWasGiven()
+	public void aThumbnailOpensTheGalleryWithAllImages() throws Exception
 	{
-		String[] urls = { "http://localhost:8089/img/a.jpg", "http://localhost:8089/img/b.jpg" };
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class);
-		intent.putExtra("urls", urls);
-		intent.putExtra("channel", "Books");
-		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
+		final ItemActivity item = ItemActivityTest.open(117, false);
+		((ViewGroup) item.findViewById(R.id.img_layout)).getChildAt(0).performClick();
+		final Intent[] next = new Intent[1];
+		ItemActivityTest.waitFor(() -> (next[0] = shadowOf(item).getNextStartedActivity()) != null);
 
+		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, next[0]).setup().get();
 		Gallery view = (Gallery) gallery.findViewById(R.id.gallery);
-		assertEquals(2, view.getCount());
-		assertEquals(urls[1], view.getItemAtPosition(1));
+		java.util.List<String> images = ShopApi.data().good(117).images;
+		assertEquals(images.size(), view.getCount());
+		for (int i = 0; i < images.size(); i++)
+			assertEquals(item.getString(R.string.img_url) + images.get(i), view.getItemAtPosition(i));
 	}
 }

@@ -242,7 +242,7 @@ public class ShopApi
 		return r;
 	}
 
-	/** Name hits before author hits; case-insensitive; within the group when one is given. */
+	/** Name (or ISBN, hyphens aside) hits before author hits; case-insensitive; within the group when one is given. */
 	private static SearchItemsResult searchItems(Map<String, String> p)
 	{
 		String text = s(p, "searchText").trim().toLowerCase();
@@ -250,7 +250,7 @@ public class ShopApi
 		List<Good> hits = new ArrayList<Good>(), byAuthor = new ArrayList<Good>();
 		if (group != MISSING && !text.isEmpty())
 			for (Good g : data.goodsOf(group))
-				if (g.name.toLowerCase().contains(text))
+				if (g.name.toLowerCase().contains(text) || text.replace("-", "").equals(g.isbn))
 					hits.add(g);
 				else if (g.author.toLowerCase().contains(text))
 					byAuthor.add(g);

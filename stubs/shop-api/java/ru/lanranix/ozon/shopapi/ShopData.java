@@ -37,7 +37,7 @@ public class ShopData
 		public int id, type, catalog, price, availability, sold;
 		public Integer discountPrice, year;
 		public boolean isNew;
-		public String name, author, date, release, annotation, picture;
+		public String name, author, date, release, annotation, picture, isbn;
 		public List<String> images = new ArrayList<String>();
 		public List<Integer> votes = new ArrayList<Integer>();
 		public List<Comment> comments = new ArrayList<Comment>();

@@ -1,0 +1,189 @@
+package ru.lanranix.ozon.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.lanranix.ozon.Helpers.ApiHelper;
+import ru.lanranix.ozon.Models.Remote.Item;
+import ru.lanranix.ozon.R;
+import ru.lanranix.ozon.ShopApiTestBase;
+import ru.lanranix.ozon.shopapi.ShopApi;
+import ru.lanranix.ozon.shopapi.ShopData;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest extends ShopApiTestBase
+{
+	/** Idles the main looper, with short sleeps for the background tasks, until the screen shows what is awaited. */
+	public static void idleUntil(BooleanSupplier shown) throws InterruptedException
+	{
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++)
+		{
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The home screen as the launcher starts it. */
+	public static RecommendActivity launch()
+	{
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), RecommendActivity.class);
+		return Robolectric.buildActivity(RecommendActivity.class, launcher).setup().get();
+	}
+
+	public static ListView shownList(Activity screen) throws InterruptedException
+	{
+		final ListView list = (ListView) screen.findViewById(R.id.items_listview);
+		idleUntil(() -> list.getChildCount() > 0);
+		return list;
+	}
+
+	public static String text(View v, int id)
+	{
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeListsTheRecommendedGoodsAndTheClientsCounts() throws Exception
+	{
+		ShopData.Client client = ShopApi.data().client("ivanov@example.com");
+		client.cart.put(101, 1);
+		client.cart.put(113, 2);
+		client.preRelease.put(116, 1);
+		client.delayed.put(107, 1);
+		// Signed in earlier: the screen signs in again from the stored login and password.
+		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit()
+				.putString(BaseActivity.PREFS_LOGIN, "ivanov@example.com").putString(BaseActivity.PREFS_PASS, "secret").commit();
+
+		RecommendActivity home = launch();
+		ListView list = shownList(home);
+
+		List<Item> expected = new ApiHelper().getRecommend().getItems();
+		assertEquals(expected.size(), list.getCount());
+		Item first = expected.get(0);
+		View row = list.getChildAt(0);
+		String rub = " " + home.getString(R.string.moneySuffix);
+		assertEquals(first.getCategory(), text(row, R.id.type));
+		assertEquals(first.getName(), text(row, R.id.name));
+		assertEquals(first.getAuthor(), text(row, R.id.author));
+		assertEquals(first.getDiscountPrice() + rub, text(row, R.id.price));
+		TextView oldPrice = (TextView) row.findViewById(R.id.oldPrice);
+		assertEquals(first.getPrice() + rub, oldPrice.getText().toString());
+		assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		final ImageView picture = (ImageView) row.findViewById(R.id.webimage);
+		idleUntil(() -> picture.getDrawable() != null);
+		assertNotNull(picture.getDrawable());
+
+		assertEquals("3", text(home, R.id.topmenu_cart_count));
+		assertEquals("1", text(home, R.id.topmenu_fav_count));
+	}
+
+	/** Opens a sub tab from the home screen, as a tap on it does, and waits for its list. */
+	private static ListView openTab(int button, Class<? extends OzonActivity> screen) throws Exception
+	{
+		RecommendActivity home = launch();
+		home.findViewById(button).performClick();
+		Intent tab = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), tab.getComponent().getClassName());
+		return shownList(Robolectric.buildActivity(screen, tab).setup().get());
+	}
+
+	/** Shows the first page, then scrolls to its end and sees the next page appended. */
+	private static void assertPages(final ListView list, List<Item> first, List<Item> next) throws Exception
+	{
+		assertEquals(20, first.size());
+		assertEquals(20, list.getCount());
+		assertEquals(first.get(0).getName(), text(list.getChildAt(0), R.id.name));
+		list.setSelection(19);
+		idleUntil(() -> list.getCount() > 20);
+		assertEquals(20 + next.size(), list.getCount());
+		assertEquals(next.get(0).getId(), ((Item) list.getItemAtPosition(20)).getId());
+	}
+
+	@Test
+	public void newItemsTabListsNewGoodsAndTheNextPage() throws Exception
+	{
+		ApiHelper api = new ApiHelper();
+		assertPages(openTab(R.id.btn_new, NewItemsActivity.class), api.getNewItems(1).getItems(), api.getNewItems(2).getItems());
+	}
+
+	@Test
+	public void bestsellersTabListsBestsellersAndTheNextPage() throws Exception
+	{
+		ApiHelper api = new ApiHelper();
+		assertPages(openTab(R.id.btn_bestsellers, BestsellersActivity.class), api.getBestsellers(1).getItems(), api.getBestsellers(2).getItems());
+	}
+
+	@Test
+	public void rowOpensItsGood() throws Exception
+	{
+		RecommendActivity home = launch();
+		ListView list = shownList(home);
+		Item good = (Item) list.getItemAtPosition(1);
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+
+		Intent item = shadowOf(home).getNextStartedActivity();
+		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals(String.valueOf(good.getId()), item.getStringExtra("id"));
+		assertEquals(good.getName(), item.getStringExtra("name"));
+		assertEquals(good.getDiscountPrice().toString(), item.getStringExtra("price"));
+		assertEquals(good.getPath(), item.getStringExtra("thumb"));
+		assertEquals("Рекомендовано", item.getStringExtra("prop3"));
+		assertEquals("2", item.getStringExtra("prop5"));
+	}
+
+	@Test
+	public void menuOpensAboutAndRefreshReloadsTheList() throws Exception
+	{
+		RecommendActivity home = launch();
+		final ListView list = shownList(home);
+
+		assertTrue(shadowOf(home).clickMenuItem(R.id.menuAbout));
+		assertEquals(AboutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		ShopApi.data().good(((Item) list.getItemAtPosition(0)).getId()).name = "Переименованная книга";
+		assertTrue(shadowOf(home).clickMenuItem(R.id.menuRefresh));
+		idleUntil(() -> text(list.getChildAt(0), R.id.name).equals("Переименованная книга"));
+		assertEquals("Переименованная книга", text(list.getChildAt(0), R.id.name));
+	}
+
+	@Test
+	public void offlineShowsTheNoConnectionView() throws Exception
+	{
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		RecommendActivity home = launch();
+		ShadowLooper.idleMainLooper();
+
+		ViewSwitcher switcher = (ViewSwitcher) ((ViewGroup) home.findViewById(R.id.main_layout)).getChildAt(0);
+		assertEquals(home.getString(R.string.internet_not_found), ((TextView) switcher.getCurrentView()).getText().toString());
+		assertNull(home.findViewById(R.id.items_listview));
+	}
+}
