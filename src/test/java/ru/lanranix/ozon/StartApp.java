@@ -1,7 +1,9 @@
 package ru.lanranix.ozon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +17,13 @@ import org.robolectric.shadows.ShadowLooper;
 import ru.lanranix.ozon.Activities.BaseActivity;
 import ru.lanranix.ozon.Activities.HomeScreensTest;
 import ru.lanranix.ozon.Activities.RecommendActivity;
+import ru.lanranix.ozon.Models.Remote.Item;
 
 /**
  * Starts the app: the shop's stand-in (through ShopApiTestBase), then the launcher screen
  * RecommendActivity under Robolectric, signed in as the seeded client ivanov@example.com; prints each
- * row of the home list as the screen shows it and the top menu's cart and favourites counts.
+ * row of the home list as the screen shows it (checking each row against its good as it scrolls by)
+ * and the top menu's cart and favourites counts.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +43,15 @@ public class StartApp extends ShopApiTestBase
 			list.setSelection(i);
 			ShadowLooper.idleMainLooper();
 			View row = list.getChildAt(i - list.getFirstVisiblePosition());
-			System.out.println(String.format("%2d. %s | %s | %s%s", i + 1, shown(row, R.id.name), shown(row, R.id.author),
-					shown(row, R.id.price), shown(row, R.id.oldPrice).isEmpty() ? "" : " (было " + shown(row, R.id.oldPrice) + ")"));
+			Item good = (Item) list.getItemAtPosition(i);
+			String oldPrice = shown(row, R.id.oldPrice);
+			boolean isNew = row.findViewById(R.id.is_new).getVisibility() == View.VISIBLE;
+			assertEquals(good.getName(), shown(row, R.id.name));
+			assertEquals(!good.getDiscountPrice().equals(good.getPrice()), !oldPrice.isEmpty());
+			assertEquals(good.getIsNew(), isNew);
+			assertEquals(good.getItemAvailabilityId() != 4 && good.getItemAvailabilityId() != 5, !shown(row, R.id.price).isEmpty());
+			System.out.println(String.format("%2d. %s | %s | %s%s%s", i + 1, shown(row, R.id.name), shown(row, R.id.author),
+					shown(row, R.id.price), oldPrice.isEmpty() ? "" : " (было " + oldPrice + ")", isNew ? " [новинка]" : ""));
 		}
 		System.out.println("Top menu: cart " + count(home, R.id.topmenu_cart_count) + ", favourites " + count(home, R.id.topmenu_fav_count));
 		assertTrue(list.getCount() > 0);
@@ -53,7 +64,7 @@ public class StartApp extends ShopApiTestBase
 		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
 	}
 
-	private static String count(android.app.Activity screen, int id)
+	private static String count(Activity screen, int id)
 	{
 		String n = shown(screen.findViewById(android.R.id.content), id);
 		return n.isEmpty() ? "0" : n;

@@ -26,19 +26,19 @@ class BigRefinePopupWindow extends BigBetterPopupWindow
     @Override
     protected void onCreate()
     {
-        // The cast assumes the anchor view belongs to an OzonActivity. Any other context throws
-        // ClassCastException here.
-        OzonActivity parent = (OzonActivity)anchor.getContext();
+        // The anchor belongs to the home screen (an OzonActivity) or to SearchActivity.
+        final BaseActivity parent = (BaseActivity)anchor.getContext();
+        final java.util.List<SearchCategory> categories = parent instanceof OzonActivity ? ((OzonActivity)parent).categories : ((SearchActivity)parent).categories;
         ViewGroup root = (ViewGroup) ((LayoutInflater)anchor.getContext()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
             .inflate(R.layout.view_search_refine, null);
 
         // With no categories, the popup still shows the inflated layout, but the list gets no
         // adapter and no click handler.
-        if (parent != null && parent.categories != null && parent.categories.size() > 0)
+        if (parent != null && categories != null && categories.size() > 0)
         {
             final ListView categoriesList = (ListView)root.findViewById(R.id.cat_listview);
-            SearchCategoryAdapter categories_adapter = new SearchCategoryAdapter(anchor.getContext(), R.layout.row_refine, parent.categories);
+            SearchCategoryAdapter categories_adapter = new SearchCategoryAdapter(anchor.getContext(), R.layout.row_refine, categories);
             categoriesList.setAdapter(categories_adapter);
 
             categories_adapter.notifyDataSetChanged();
@@ -48,12 +48,12 @@ class BigRefinePopupWindow extends BigBetterPopupWindow
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
                 {
-                    OzonActivity parent = (OzonActivity)anchor.getContext();
                     final AutoCompleteTextView searchtext = (AutoCompleteTextView) parent.findViewById(R.id.search_text);
                     final SearchCategory item = (SearchCategory)categoriesList.getItemAtPosition(position);
                     // Passes the current text of the activity's search field and the chosen
                     // category id, so the query itself is kept.
-                    parent.SearchAndFill(searchtext.getText().toString(), item.getId().toString(), "1", "category");
+                    if (parent instanceof OzonActivity) ((OzonActivity)parent).SearchAndFill(searchtext.getText().toString(), item.getId().toString(), "1", "category");
+                    else ((SearchActivity)parent).SearchAndFill(searchtext.getText().toString(), item.getId().toString(), "1");
                     // Closes the popup once the new search has been started.
                     dismiss();
                 }

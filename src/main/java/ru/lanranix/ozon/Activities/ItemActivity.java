@@ -106,7 +106,11 @@ public class ItemActivity extends BaseActivity {
 	}
 
 	@Override
-	public void CheckConnectionAndInitData() { }
+	public void CheckConnectionAndInitData() {
+		((ViewGroup)findViewById(R.id.img_layout)).removeAllViews();
+		runDetailGetAsyncTask = new RunDetailGetAsyncTask();
+		runDetailGetAsyncTask.execute();
+	}
 
 	//Выполнение запроса иерархии каталога для статистики
 	private class GetHierByIdAsyncTask extends AsyncTask<Void, Void, Void> {

@@ -192,6 +192,7 @@ public abstract class OzonActivity
     }
 
     public void InitData() {
+        this.depth = -1;
         this.AutoCompleteInit();
         this.FillContextList("");
     }
@@ -945,11 +946,6 @@ public abstract class OzonActivity
 
         @Override
         protected void onPreExecute() {
-
-        }
-
-        @Override
-        protected Void doInBackground(String... contexts) {
             if(control!=null) {
                 control.removeAllViews();
                 control.setPageCount(depth);
@@ -957,6 +953,10 @@ public abstract class OzonActivity
             if(swipe!=null) {
                 swipe.scrollToPage(depth);
             }
+        }
+
+        @Override
+        protected Void doInBackground(String... contexts) {
             getCatalogSections(contexts[0]);
             return null;
         }

@@ -87,6 +87,8 @@ public class SearchActivity extends BaseActivity {
 
         swipe.setPageControl(control);
         control.bringToFront();
+        sections = new HashMap<Integer, Triple<List<CatalogWebSection>, CatalogSectionsAdapter, CatalogListView>>();
+        items_map = new HashMap<Integer, Triple<List<CatalogItem>, CatalogItemsAdapter, CatalogListView>>();
         CheckConnectionAndInitData();
 
         swipe.setOnPageChangedListener(new SwipeView.OnPageChangedListener() {
@@ -111,9 +113,6 @@ public class SearchActivity extends BaseActivity {
 
             }
         });
-
-        sections = new HashMap<Integer, Triple<List<CatalogWebSection>, CatalogSectionsAdapter, CatalogListView>>();
-        items_map = new HashMap<Integer, Triple<List<CatalogItem>, CatalogItemsAdapter, CatalogListView>>();
     }
 
     /**
@@ -387,6 +386,12 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
+            // Resets the pager to the current depth before the sections are loaded.
+            if (control != null) {
+                control.removeAllViews();
+                control.setPageCount(depth);
+            }
+            if (swipe != null) swipe.scrollToPage(depth);
         }
 
         @Override
@@ -396,12 +401,6 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(String... contexts) {
-            // Resets the pager to the current depth before the sections are loaded.
-            if (control != null) {
-                control.removeAllViews();
-                control.setPageCount(depth);
-            }
-            if (swipe != null) swipe.scrollToPage(depth);
             getCatalogSections(contexts[0]);
             return null;
         }
@@ -857,16 +856,16 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when there are no items, so the loader stays shown. Otherwise it adds a page to
-     * depth, copies items into the shared adapter, switches the button to refine, and scrolls to
-     * the last page.
+     * Does nothing when there are no items, so the loader stays shown. Otherwise it sets depth to
+     * the number of pages, copies items into the shared adapter, switches the button to refine, and
+     * scrolls to the last page.
      */
     private Runnable returnRes = new Runnable() {
         @Override
         public void run() {
             if (items == null || items.size() <= 0)
                 return;
-            depth++;
+            depth = swipe.getChildContainer().getChildCount();
             adapter.clear();
             for (int i = 0; i < items.size(); i++) {
                 adapter.add(items.get(i));

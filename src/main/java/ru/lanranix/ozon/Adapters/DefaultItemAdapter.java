@@ -92,6 +92,7 @@ public class DefaultItemAdapter extends ArrayAdapter<Item> {
         // price. Otherwise the shown price is the discount price, a space and the currency suffix.
         String moneySuffix = context.getString(R.string.moneySuffix);
         //set price
+        holder.price.setVisibility(View.VISIBLE);
         if ((item.getItemAvailabilityId() == 4) || (item.getItemAvailabilityId() == 5)) {
             holder.price.setVisibility(View.GONE);
         } else {
@@ -104,6 +105,7 @@ public class DefaultItemAdapter extends ArrayAdapter<Item> {
         // The struck-through old price is set only when a discount price exists and differs from
         // the regular price. For example, discount 250 and price 300 shows "300" crossed out
         // beside "250".
+        holder.oldPrice.setVisibility(View.GONE);
         if (item.getDiscountPrice() != null && !item.getDiscountPrice().equals(item.getPrice())) {
             //old price
             holder.oldPrice.setText(item.getPrice().toString() + " " + moneySuffix);
@@ -116,6 +118,7 @@ public class DefaultItemAdapter extends ArrayAdapter<Item> {
         holder.image.setImageUrl(item.getPath());
         holder.image.loadImage();
 
+        holder.is_new.setVisibility(View.GONE);
         if (item.getIsNew()) {
             holder.is_new.setVisibility(View.VISIBLE);
         }

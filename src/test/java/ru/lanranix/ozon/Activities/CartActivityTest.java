@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class CartActivityTest extends ShopApiTestBase
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return c;
 	}
 
@@ -72,20 +73,20 @@ public class CartActivityTest extends ShopApiTestBase
 
 		ListView list = (ListView) a.findViewById(R.id.items_listview);
 		assertEquals(3, list.getCount());
-		View row = list.getChildAt(2);
-		assertEquals("Евгений Онегин", text(row, R.id.name));
-		assertEquals("Александр Пушкин", text(row, R.id.author));
-		assertEquals("300 руб.", text(row, R.id.price));
-		assertEquals("3", text(row, R.id.changeCount));
+		View row = list.getChildAt(0);
+		assertEquals("Собака Баскервилей", text(row, R.id.name));
+		assertEquals("Артур Конан Дойл", text(row, R.id.author));
+		assertEquals("380 руб.", text(row, R.id.price));
+		assertEquals("2", text(row, R.id.changeCount));
 		assertEquals("3 товара в корзине", text(a, R.id.cart_items_count_text));
 		assertEquals("2130 руб.", text(a, R.id.cart_price_sum));
 		assertEquals("3", text(a, R.id.topmenu_cart_count));
 		assertEquals("К заказу (3)", text(a, R.id.order));
 
-		list.performItemClick(row, 2, 0);
+		list.performItemClick(row, 0, 0);
 		Intent item = shadowOf(a).getNextStartedActivity();
 		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
-		assertEquals("113", item.getStringExtra("id"));
+		assertEquals("101", item.getStringExtra("id"));
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class HomeScreensTest extends ShopApiTestBase
 		return list;
 	}
 
-	public static String text(View v, int id)
+	static String text(View v, int id)
 	{
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -85,22 +85,27 @@ public class HomeScreensTest extends ShopApiTestBase
 
 		List<Item> expected = new ApiHelper().getRecommend().getItems();
 		assertEquals(expected.size(), list.getCount());
-		Item first = expected.get(0);
-		View row = list.getChildAt(0);
+		// The first row whose old price differs from its price.
+		int i = 0;
+		while (expected.get(i).getDiscountPrice().equals(expected.get(i).getPrice()))
+			i++;
+		Item good = expected.get(i);
+		View row = list.getChildAt(i);
 		String rub = " " + home.getString(R.string.moneySuffix);
-		assertEquals(first.getCategory(), text(row, R.id.type));
-		assertEquals(first.getName(), text(row, R.id.name));
-		assertEquals(first.getAuthor(), text(row, R.id.author));
-		assertEquals(first.getDiscountPrice() + rub, text(row, R.id.price));
+		assertEquals(good.getCategory(), text(row, R.id.type));
+		assertEquals(good.getName(), text(row, R.id.name));
+		assertEquals(good.getAuthor(), text(row, R.id.author));
+		assertEquals(good.getDiscountPrice() + rub, text(row, R.id.price));
 		TextView oldPrice = (TextView) row.findViewById(R.id.oldPrice);
-		assertEquals(first.getPrice() + rub, oldPrice.getText().toString());
+		assertEquals(good.getPrice() + rub, oldPrice.getText().toString());
 		assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals(good.getIsNew() ? View.VISIBLE : View.GONE, row.findViewById(R.id.is_new).getVisibility());
 		final ImageView picture = (ImageView) row.findViewById(R.id.webimage);
 		idleUntil(() -> picture.getDrawable() != null);
 		assertNotNull(picture.getDrawable());
 
-		assertEquals("3", text(home, R.id.topmenu_cart_count));
-		assertEquals("1", text(home, R.id.topmenu_fav_count));
+		assertEquals("3", text(home.getWindow().getDecorView(), R.id.topmenu_cart_count));
+		assertEquals("1", text(home.getWindow().getDecorView(), R.id.topmenu_fav_count));
 	}
 
 	/** Opens a sub tab from the home screen, as a tap on it does, and waits for its list. */
@@ -169,7 +174,7 @@ public class HomeScreensTest extends ShopApiTestBase
 
 		ShopApi.data().good(((Item) list.getItemAtPosition(0)).getId()).name = "Переименованная книга";
 		assertTrue(shadowOf(home).clickMenuItem(R.id.menuRefresh));
-		idleUntil(() -> text(list.getChildAt(0), R.id.name).equals("Переименованная книга"));
+		idleUntil(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.name).equals("Переименованная книга"));
 		assertEquals("Переименованная книга", text(list.getChildAt(0), R.id.name));
 	}
 
@@ -183,7 +188,8 @@ public class HomeScreensTest extends ShopApiTestBase
 		ShadowLooper.idleMainLooper();
 
 		ViewSwitcher switcher = (ViewSwitcher) ((ViewGroup) home.findViewById(R.id.main_layout)).getChildAt(0);
-		assertEquals(home.getString(R.string.internet_not_found), ((TextView) switcher.getCurrentView()).getText().toString());
+		TextView offline = (TextView) View.inflate(home, R.layout.view_internet_not_found, null);
+		assertEquals(offline.getText().toString(), ((TextView) switcher.getCurrentView()).getText().toString());
 		assertNull(home.findViewById(R.id.items_listview));
 	}
 }

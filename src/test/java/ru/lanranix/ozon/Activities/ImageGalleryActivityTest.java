@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ public class ImageGalleryActivityTest extends ShopApiTestBase
 
 		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, next[0]).setup().get();
 		Gallery view = (Gallery) gallery.findViewById(R.id.gallery);
-		java.util.List<String> images = ShopApi.data().good(117).images;
+		List<String> images = ShopApi.data().good(117).images;
 		assertEquals(images.size(), view.getCount());
 		for (int i = 0; i < images.size(); i++)
 			assertEquals(item.getString(R.string.img_url) + images.get(i), view.getItemAtPosition(i));

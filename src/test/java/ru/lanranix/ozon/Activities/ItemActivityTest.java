@@ -82,6 +82,7 @@ public class ItemActivityTest extends ShopApiTestBase
 
 		assertEquals(g.name, text(item, R.id.item_name));
 		assertEquals(g.author, text(item, R.id.item_author));
+		assertEquals(ShopApi.data().type(g.type).brief, text(item, R.id.item_type));
 		assertEquals(g.clientPrice() + " " + item.getString(R.string.moneySuffix), text(item, R.id.item_price));
 		assertEquals(g.annotation, text(item, R.id.item_annotation));
 		assertEquals(g.rating(), ((RatingBar) item.findViewById(R.id.item_rating)).getRating(), 0.1f);

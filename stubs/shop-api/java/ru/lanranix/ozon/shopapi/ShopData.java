@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Stand-in for the shop's web service (part 2 of 2): the shape of its data file (catalog.json,
@@ -234,7 +233,6 @@ public class ShopData
 	static long ms(String day)
 	{
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			return f.parse(day).getTime();
 		}
