@@ -1,3 +1,4 @@
+// Stand-in for the repackaged Gson (com.google.myjson) the app was built with (see the class comment).
 package com.google.myjson;
 
 /**

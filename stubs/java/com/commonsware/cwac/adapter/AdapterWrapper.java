@@ -1,3 +1,4 @@
+// Stand-in for the cwac adapter library's AdapterWrapper, which no registry serves (see the class comment).
 package com.commonsware.cwac.adapter;
 
 import android.database.DataSetObserver;

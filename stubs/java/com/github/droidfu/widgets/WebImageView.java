@@ -1,3 +1,4 @@
+// Stand-in for the droid-fu widget library's WebImageView, which no registry serves (see the class comment).
 package com.github.droidfu.widgets;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's web service, which cannot be reached from here (see the class comment).
 package ru.lanranix.ozon.shopapi;
 
 import java.text.ParseException;
