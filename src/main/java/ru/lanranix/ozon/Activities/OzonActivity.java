@@ -747,7 +747,7 @@ public abstract class OzonActivity
 
             if(viewCatalogAsyncTask!=null) viewCatalogAsyncTask.cancel(true);
             viewCatalogAsyncTask = new ViewCatalogAsyncTask();
-            viewCatalogAsyncTask.execute(item.getCatalogId(), item.getName(), null);
+            viewCatalogAsyncTask.execute(item.getCatalogId(), item.getName(), item.getDisplayName());
         }
 
         if (depth == 1) {

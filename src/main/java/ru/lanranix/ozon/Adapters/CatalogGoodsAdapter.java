@@ -88,6 +88,7 @@ public class CatalogGoodsAdapter extends ArrayAdapter<Item> {
         }
 
         // Availability ids 4 and 5 hide the price, as does a missing discount price.
+        holder.price.setVisibility(View.VISIBLE);
         if (o.getItemAvailabilityId() == 4 || o.getItemAvailabilityId() == 5 )   {
             holder.price.setVisibility(View.GONE);
         }
@@ -103,7 +104,7 @@ public class CatalogGoodsAdapter extends ArrayAdapter<Item> {
         holder.image.setImageUrl(o.getPath());
         holder.image.loadImage();
 
-        // is_new is only ever made visible here.
+        holder.is_new.setVisibility(View.GONE);
         if (o.getIsNew())    {
             holder.is_new.setVisibility(View.VISIBLE);
         }

@@ -116,6 +116,17 @@ public class CatalogPanelTest extends ShopApiTestBase
 	}
 
 	@Test
+	public void aSubSectionWithoutCataloguesListsItsGoods() throws Exception
+	{
+		RecommendActivity home = home();
+		row(page(home, 1), "Книги").findViewById(R.id.name).performClick();
+		row(page(home, 2), "Детская литература").findViewById(R.id.name).performClick();
+		goods(home, new ApiHelper().getItemsRecursive("", "1300", "div_book_kids", "istAvail", "ShortDetail", "20", "1").getGoodsItems());
+		assertEquals(View.GONE, home.findViewById(R.id.catalog_switcher).getVisibility());
+		assertEquals("Детская литература", text(home.getWindow().getDecorView(), R.id.currentBranch));
+	}
+
+	@Test
 	public void arrowListsAllGoodsAndTheHeaderRowReturnsToTheHomeList() throws Exception
 	{
 		RecommendActivity home = home();

@@ -11,6 +11,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.Models.Remote.Item;
@@ -66,6 +68,26 @@ public class SearchActivityTest extends ShopApiTestBase
 		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals(String.valueOf(((Item) list.getItemAtPosition(1)).getId()), item.getStringExtra("id"));
 		assertEquals(((Item) list.getItemAtPosition(1)).getName(), item.getStringExtra("name"));
+	}
+
+	@Test
+	public void eachHitRowShowsItsOwnPriceAndNewMarkAsTheListScrolls() throws Exception
+	{
+		SearchActivity screen = systemSearch("о");
+		List<Item> expected = new ApiHelper().SearchItems("о", "", "1").getSearchedItems();
+		idleUntil(() -> screen.findViewById(R.id.items_listview) != null
+				&& ((ListView) screen.findViewById(R.id.items_listview)).getCount() == expected.size());
+		ListView list = (ListView) screen.findViewById(R.id.items_listview);
+		for (int i = 0; i < list.getCount(); i++)
+		{
+			list.setSelection(i);
+			ShadowLooper.idleMainLooper();
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			Item good = (Item) list.getItemAtPosition(i);
+			boolean priced = good.getItemAvailabilityId() != 4 && good.getItemAvailabilityId() != 5 && good.getDiscountPrice() != null;
+			assertEquals(good.getName(), priced, row.findViewById(R.id.price).getVisibility() == View.VISIBLE);
+			assertEquals(good.getName(), good.getIsNew(), row.findViewById(R.id.is_new).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
