@@ -1,9 +1,14 @@
 package ru.lanranix.ozon;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.io.IOException;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.shopapi.ShopApi;
 
@@ -19,5 +24,21 @@ public abstract class ShopApiTestBase
 	{
 		ShopApi.start(URI.create(Constants.API_URL).getPort());
 		ShopApi.reset();
+	}
+
+	/** Runs the main looper, 50 ms apart for at most 5 s, until the screen shows what is awaited. */
+	public static void idleUntil(BooleanSupplier shown) throws InterruptedException
+	{
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++)
+		{
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The text of the TextView with this id below v. */
+	public static String text(View v, int id)
+	{
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -17,7 +17,6 @@ import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.Logging.ExceptionHandler;
 import ru.lanranix.ozon.Models.Remote.CartGetResult;
 import ru.lanranix.ozon.Models.Remote.CartItem;
-import ru.lanranix.ozon.OzonApp;
 import ru.lanranix.ozon.R;
 
 /**
@@ -152,11 +151,10 @@ public class FavoritesActivity extends BaseActivity
 		CartGetResult result = api.CartGet(getGUID());
 		if (result != null)
 		{
-			OzonApp app = (OzonApp) getApplicationContext();
-			app.cartCount = result.getCartItems() != null ? result.getCartItems().size() : 0;
-			app.preorderCount = result.getPreReleaseCartItems() != null ? result.getPreReleaseCartItems().size() : 0;
-			app.favCount = result.getDelayedCartItems() != null ? result.getDelayedCartItems().size() : 0;
-			app.proposalCount = result.getProposalCartItems() != null ? result.getProposalCartItems().size() : 0;
+			SetCartCountToApp(result.getCartItems() != null ? result.getCartItems().size() : 0,
+					result.getPreReleaseCartItems() != null ? result.getPreReleaseCartItems().size() : 0,
+					result.getDelayedCartItems() != null ? result.getDelayedCartItems().size() : 0,
+					result.getProposalCartItems() != null ? result.getProposalCartItems().size() : 0);
 
 			items = show_outoforder ? result.getProposalCartItems() : result.getDelayedCartItems();
 		}

@@ -46,18 +46,9 @@ public class CartActivityTest extends ShopApiTestBase
 	static ActivityController<CartActivity> open(Intent intent) throws InterruptedException
 	{
 		ActivityController<CartActivity> c = Robolectric.buildActivity(CartActivity.class, intent).setup();
-		for (int i = 0; i < 100 && c.get().switcher.getDisplayedChild() != 0; i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> c.get().switcher.getDisplayedChild() == 0);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return c;
-	}
-
-	static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static String text(android.app.Activity a, int id)
@@ -112,8 +103,7 @@ public class CartActivityTest extends ShopApiTestBase
 		assertEquals("1140 руб.", text(a, R.id.cart_price_sum));
 
 		c.pause();
-		for (int i = 0; i < 100 && cart.get(101) != 3; i++)
-			Thread.sleep(50);
+		idleUntil(() -> cart.get(101) == 3);
 		assertEquals(3, (int) cart.get(101));
 	}
 

@@ -7,12 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +28,6 @@ import ru.lanranix.ozon.Widgets.SwipeView;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogPanelTest extends ShopApiTestBase
 {
-	static void idleUntil(BooleanSupplier shown) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The names the rows of a list show (a catalogue page's header row has none). */
 	static List<String> names(ListView list)
 	{

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.lanranix.ozon.Helpers.ApiHelper;
@@ -52,15 +50,6 @@ public class CheckoutTest extends ShopApiTestBase
 		client = ShopApi.data().client("ivanov@example.com");
 	}
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception
-	{
-		for (int i = 0; i < 100 && !shown.call(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	private static <T extends Activity> T open(Class<T> screen, Intent intent)
 	{
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -69,12 +58,12 @@ public class CheckoutTest extends ShopApiTestBase
 	private static Intent next(Activity from, Class<?> screen) throws Exception
 	{
 		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), started[0].getComponent().getClassName());
 		return started[0];
 	}
 
-	private static String text(Object shown, int id)
+	private static String textOf(Object shown, int id)
 	{
 		View v = shown instanceof Activity ? ((Activity) shown).findViewById(id) : ((View) shown).findViewById(id);
 		return ((TextView) v).getText().toString().trim();
@@ -86,7 +75,7 @@ public class CheckoutTest extends ShopApiTestBase
 		start[0] = open(OrderExistentAddressActivity.class, new Intent(app, OrderExistentAddressActivity.class)
 				.putExtra("Price", "980").putExtra("IsPredRelease", preOrderTab));
 		ListView list = (ListView) start[0].findViewById(R.id.items_listview);
-		waitFor(() -> list.getChildCount() == 2);
+		idleUntil(() -> list.getChildCount() == 2);
 		return list;
 	}
 
@@ -97,35 +86,35 @@ public class CheckoutTest extends ShopApiTestBase
 		client.cart.put(113, 2);
 		OrderExistentAddressActivity[] start = new OrderExistentAddressActivity[1];
 		ListView list = addresses(start, false);
-		assertTrue(text(list.getChildAt(0), R.id.checkout_adr).contains("ул. Арбат, д. 10, кв. 5"));
+		assertTrue(textOf(list.getChildAt(0), R.id.checkout_adr).contains("ул. Арбат, д. 10, кв. 5"));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		DeliveryVariantsActivity delivery = open(DeliveryVariantsActivity.class, next(start[0], DeliveryVariantsActivity.class));
 		ExpandableListView variants = (ExpandableListView) delivery.findViewById(R.id.deliveryvariants_expandable);
-		waitFor(() -> variants.getChildCount() == 4);
-		assertEquals("Курьер по Москве", text(variants.getChildAt(1), R.id.tvChild));
-		assertEquals("200 руб.", text(variants.getChildAt(1), R.id.tvSumm));
+		idleUntil(() -> variants.getChildCount() == 4);
+		assertEquals("Курьер по Москве", textOf(variants.getChildAt(1), R.id.tvChild));
+		assertEquals("200 руб.", textOf(variants.getChildAt(1), R.id.tvSumm));
 
 		variants.getChildAt(1).findViewById(R.id.tvChild).performClick();
 		PaymentVariantsActivity payment = open(PaymentVariantsActivity.class, next(delivery, PaymentVariantsActivity.class));
 		ExpandableListView types = (ExpandableListView) payment.findViewById(R.id.paymentvariants_expandable);
-		waitFor(() -> types.getChildCount() == 3);
-		assertEquals("Наличными курьеру", text(types.getChildAt(1), R.id.tvChild));
+		idleUntil(() -> types.getChildCount() == 3);
+		assertEquals("Наличными курьеру", textOf(types.getChildAt(1), R.id.tvChild));
 
 		types.performItemClick(types.getChildAt(1), 1, 0);
 		AdresseeActivity adressee = open(AdresseeActivity.class, next(payment, AdresseeActivity.class));
 		EditText phone = (EditText) adressee.findViewById(R.id.phone);
-		waitFor(() -> phone.length() > 0);
-		assertEquals("Иванов", text(adressee, R.id.surname));
-		assertEquals("ул. Арбат, д. 10, кв. 5", text(adressee, R.id.adress));
+		idleUntil(() -> phone.length() > 0);
+		assertEquals("Иванов", textOf(adressee, R.id.surname));
+		assertEquals("ул. Арбат, д. 10, кв. 5", textOf(adressee, R.id.adress));
 		assertEquals("Арбатская", ((Spinner) adressee.findViewById(R.id.metro)).getSelectedItem().toString());
 
 		adressee.findViewById(R.id.checkout_create_new_address).performClick();
 		OrderConfirmationActivity confirm = open(OrderConfirmationActivity.class, next(adressee, OrderConfirmationActivity.class));
-		waitFor(() -> text(confirm, R.id.sumPrice).length() > 0);
-		assertEquals("980 200 1180 Курьер по Москве Наличными курьеру", text(confirm, R.id.price) + " " + text(confirm, R.id.deliveryPrice)
-				+ " " + text(confirm, R.id.sumPrice) + " " + text(confirm, R.id.delivery_variant_name) + " " + text(confirm, R.id.payment_type_name));
-		assertTrue(text(confirm, R.id.checkout_adr).endsWith("ул. Арбат, д. 10, кв. 5"));
+		idleUntil(() -> textOf(confirm, R.id.sumPrice).length() > 0);
+		assertEquals("980 200 1180 Курьер по Москве Наличными курьеру", textOf(confirm, R.id.price) + " " + textOf(confirm, R.id.deliveryPrice)
+				+ " " + textOf(confirm, R.id.sumPrice) + " " + textOf(confirm, R.id.delivery_variant_name) + " " + textOf(confirm, R.id.payment_type_name));
+		assertTrue(textOf(confirm, R.id.checkout_adr).endsWith("ул. Арбат, д. 10, кв. 5"));
 
 		confirm.findViewById(R.id.create_order).performClick();
 		assertTrue((next(confirm, CartActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -137,7 +126,7 @@ public class CheckoutTest extends ShopApiTestBase
 
 		// A second tap: the stand-in refuses the checkout that is already ordered, and its code shows.
 		confirm.findViewById(R.id.create_order).performClick();
-		waitFor(() -> ShadowToast.showedToast("Checkout_OrderNotFound"));
+		idleUntil(() -> ShadowToast.showedToast("Checkout_OrderNotFound"));
 		assertTrue(ShadowToast.showedToast("Checkout_OrderNotFound"));
 	}
 	@Test
@@ -151,11 +140,11 @@ public class CheckoutTest extends ShopApiTestBase
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		OrderNewAddress areas = open(OrderNewAddress.class, next(start[0], OrderNewAddress.class));
 		ExpandableListView groups = (ExpandableListView) areas.findViewById(R.id.expandableNewAddress);
-		waitFor(() -> groups.getChildCount() == 2);
+		idleUntil(() -> groups.getChildCount() == 2);
 		groups.performItemClick(groups.getChildAt(1), 1, 1);
-		waitFor(() -> groups.getChildCount() == 4);
-		assertEquals("Россия Санкт-Петербург Казань", text(groups.getChildAt(1), android.R.id.text1) + " "
-				+ text(groups.getChildAt(2), R.id.tvChild) + " " + text(groups.getChildAt(3), R.id.tvChild));
+		idleUntil(() -> groups.getChildCount() == 4);
+		assertEquals("Россия Санкт-Петербург Казань", textOf(groups.getChildAt(1), android.R.id.text1) + " "
+				+ textOf(groups.getChildAt(2), R.id.tvChild) + " " + textOf(groups.getChildAt(3), R.id.tvChild));
 
 		groups.performItemClick(groups.getChildAt(3), 3, 0);
 		Intent kazan = next(areas, DeliveryVariantsActivity.class);
@@ -163,10 +152,10 @@ public class CheckoutTest extends ShopApiTestBase
 		assertTrue(kazan.getBooleanExtra("IsPredRelease", false));
 		DeliveryVariantsActivity delivery = open(DeliveryVariantsActivity.class, kazan);
 		ExpandableListView variants = (ExpandableListView) delivery.findViewById(R.id.deliveryvariants_expandable);
-		waitFor(() -> variants.getChildCount() == 3);
-		assertEquals("Курьерская доставка Курьерская служба 350 руб. Почта", text(variants.getChildAt(0), R.id.tvGroup) + " "
-				+ text(variants.getChildAt(1), R.id.tvChild) + " " + text(variants.getChildAt(1), R.id.tvSumm) + " "
-				+ text(variants.getChildAt(2), R.id.tvGroup));
+		idleUntil(() -> variants.getChildCount() == 3);
+		assertEquals("Курьерская доставка Курьерская служба 350 руб. Почта", textOf(variants.getChildAt(0), R.id.tvGroup) + " "
+				+ textOf(variants.getChildAt(1), R.id.tvChild) + " " + textOf(variants.getChildAt(1), R.id.tvSumm) + " "
+				+ textOf(variants.getChildAt(2), R.id.tvGroup));
 	}
 
 	@Test
@@ -182,8 +171,8 @@ public class CheckoutTest extends ShopApiTestBase
 				.putExtra("PaymentTypeId", 1).putExtra("IsPredRelease", true).putExtra("DeliverySum", "350");
 		AdresseeActivity form = open(AdresseeActivity.class, fromPayment);
 		EditText phone = (EditText) form.findViewById(R.id.phone);
-		waitFor(() -> phone.length() > 0);
-		assertEquals("Россия, Санкт-Петербург 190000", text(form, R.id.city) + " " + text(form, R.id.postindex));
+		idleUntil(() -> phone.length() > 0);
+		assertEquals("Россия, Санкт-Петербург 190000", textOf(form, R.id.city) + " " + textOf(form, R.id.postindex));
 
 		for (int id : new int[] { R.id.name, R.id.surname, R.id.postindex, R.id.phone })
 			((EditText) form.findViewById(id)).setText("");
@@ -198,7 +187,7 @@ public class CheckoutTest extends ShopApiTestBase
 		((EditText) form.findViewById(R.id.adress)).setText("Невский пр., д. 1");
 		phone.setText("12345");
 		form.findViewById(R.id.checkout_create_new_address).performClick();
-		waitFor(() -> ShadowToast.showedToast(form.getString(R.string.error_phone_format)));
+		idleUntil(() -> ShadowToast.showedToast(form.getString(R.string.error_phone_format)));
 		assertTrue(ShadowToast.showedToast(form.getString(R.string.error_phone_format)));
 		assertNull(shadowOf(form).getNextStartedActivity());
 
@@ -207,8 +196,8 @@ public class CheckoutTest extends ShopApiTestBase
 		OrderConfirmationActivity confirm = open(OrderConfirmationActivity.class, next(form, OrderConfirmationActivity.class));
 		ShopData.Address saved = client.addresses.get(1);
 		assertEquals("Невский пр., д. 1 Сидоров Пётр", saved.tail + " " + saved.lastName + " " + saved.firstName);
-		waitFor(() -> text(confirm, R.id.sumPrice).length() > 0);
-		assertEquals("400 350 750", text(confirm, R.id.price) + " " + text(confirm, R.id.deliveryPrice) + " " + text(confirm, R.id.sumPrice));
+		idleUntil(() -> textOf(confirm, R.id.sumPrice).length() > 0);
+		assertEquals("400 350 750", textOf(confirm, R.id.price) + " " + textOf(confirm, R.id.deliveryPrice) + " " + textOf(confirm, R.id.sumPrice));
 	}
 
 	@Test
@@ -221,16 +210,16 @@ public class CheckoutTest extends ShopApiTestBase
 				.putExtra("AreaId", 1).putExtra("AddressId", 301).putExtra("OrderGuid", api.CheckoutStart(app.getAndroidUniqueId(), false))
 				.putExtra("Price", "380").putExtra("AddressName", "Москва, ул. Арбат, д. 10, кв. 5").putExtra("IsPredRelease", false));
 		ExpandableListView variants = (ExpandableListView) delivery.findViewById(R.id.deliveryvariants_expandable);
-		waitFor(() -> variants.getChildCount() == 4);
+		idleUntil(() -> variants.getChildCount() == 4);
 
 		// Opening the pick-up group closes the courier group.
 		variants.performItemClick(variants.getChildAt(2), 2, 1);
-		waitFor(() -> variants.getChildCount() == 5);
+		idleUntil(() -> variants.getChildCount() == 5);
 		View arbat = variants.getChildAt(3);
-		assertEquals("Пункт выдачи на Арбате 50 руб.", text(arbat, R.id.tvChild) + " " + text(arbat, R.id.tvSumm));
+		assertEquals("Пункт выдачи на Арбате 50 руб.", textOf(arbat, R.id.tvChild) + " " + textOf(arbat, R.id.tvSumm));
 
 		arbat.findViewById(R.id.delivery_info).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Пункт выдачи на Арбате", shadowOf(dialog).getTitle());
 		String page = shadowOf((WebView) dialog.findViewById(R.id.dialog_text)).getLastLoadDataWithBaseURL().data;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.lanranix.ozon.OzonApp;
@@ -37,11 +36,7 @@ public class ClientRegistrationActivityTest extends ShopApiTestBase
 		((EditText) reg.findViewById(R.id.register_email)).setText(email);
 		((EditText) reg.findViewById(R.id.register_password)).setText("pass1");
 		reg.findViewById(R.id.register_register).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && shadowOf(reg).peekNextStartedActivity() == null; i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(reg).peekNextStartedActivity() != null);
 		return reg;
 	}
 

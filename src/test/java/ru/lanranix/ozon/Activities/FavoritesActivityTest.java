@@ -27,11 +27,7 @@ public class FavoritesActivityTest extends ShopApiTestBase
 	static FavoritesActivity open(Intent intent) throws InterruptedException
 	{
 		FavoritesActivity fav = Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
-		for (int i = 0; i < 100 && fav.switcher.getDisplayedChild() != 0; i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> fav.switcher.getDisplayedChild() == 0);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return fav;
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +38,6 @@ import ru.lanranix.ozon.shopapi.ShopData;
 public class HomeScreensTest extends ShopApiTestBase
 {
 	/** Idles the main looper, with short sleeps for the background tasks, until the screen shows what is awaited. */
-	public static void idleUntil(BooleanSupplier shown) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	/** The home screen as the launcher starts it. */
 	public static RecommendActivity launch()
 	{
@@ -61,11 +51,6 @@ public class HomeScreensTest extends ShopApiTestBase
 		final ListView list = (ListView) screen.findViewById(R.id.items_listview);
 		idleUntil(() -> list.getChildCount() > 0);
 		return list;
-	}
-
-	static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

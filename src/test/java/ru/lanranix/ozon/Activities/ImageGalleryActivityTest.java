@@ -27,7 +27,7 @@ public class ImageGalleryActivityTest extends ShopApiTestBase
 		final ItemActivity item = ItemActivityTest.open(117, false);
 		((ViewGroup) item.findViewById(R.id.img_layout)).getChildAt(0).performClick();
 		final Intent[] next = new Intent[1];
-		ItemActivityTest.waitFor(() -> (next[0] = shadowOf(item).getNextStartedActivity()) != null);
+		idleUntil(() -> (next[0] = shadowOf(item).getNextStartedActivity()) != null);
 
 		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, next[0]).setup().get();
 		Gallery view = (Gallery) gallery.findViewById(R.id.gallery);

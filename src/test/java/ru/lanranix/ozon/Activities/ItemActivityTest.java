@@ -12,14 +12,12 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.ShopApiTestBase;
@@ -30,15 +28,6 @@ import ru.lanranix.ozon.shopapi.ShopData;
 public class ItemActivityTest extends ShopApiTestBase
 {
 	static final String EMAIL = "ivanov@example.com";
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 
 	/** Opens a good's page with the extras a list row sends (BaseActivity.InitGridClick) and waits until it shows. */
 	static ItemActivity open(int id, boolean signedIn) throws InterruptedException
@@ -55,7 +44,7 @@ public class ItemActivityTest extends ShopApiTestBase
 		intent.putExtra("type", ShopApi.data().type(g.type).brief);
 		intent.putExtra("availability", g.availability);
 		final ItemActivity item = Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
-		waitFor(() -> item.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+		idleUntil(() -> item.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
 		return item;
 	}
 
@@ -89,13 +78,13 @@ public class ItemActivityTest extends ShopApiTestBase
 		assertTrue(text(item, R.id.item_comments).contains(g.comments.get(1).text));
 		final ViewGroup thumbs = (ViewGroup) item.findViewById(R.id.img_layout);
 		assertEquals(g.images.size(), thumbs.getChildCount());
-		waitFor(() -> ((ImageView) item.findViewById(R.id.item_picture)).getDrawable() != null);
+		idleUntil(() -> ((ImageView) item.findViewById(R.id.item_picture)).getDrawable() != null);
 		assertNotNull(((ImageView) item.findViewById(R.id.item_picture)).getDrawable());
 
 		g.annotation = "Новая аннотация";
 		shadowOf(item).clickMenuItem(R.id.menuRefresh);
 		assertEquals(1, item.switcher.getDisplayedChild());
-		waitFor(() -> item.switcher.getDisplayedChild() == 0);
+		idleUntil(() -> item.switcher.getDisplayedChild() == 0);
 		assertEquals(g.annotation, text(item, R.id.item_annotation));
 		assertEquals(g.images.size(), thumbs.getChildCount());
 	}
@@ -116,7 +105,7 @@ public class ItemActivityTest extends ShopApiTestBase
 		ItemActivity item = open(101, true);
 		assertEquals(R.drawable.item_incart_btn, art(item, R.id.item_cart_btn));
 		item.findViewById(R.id.item_cart_btn).performClick();
-		waitFor(() -> client().cart.containsKey(101));
+		idleUntil(() -> client().cart.containsKey(101));
 
 		assertEquals(1, (int) client().cart.get(101));
 		assertEquals(R.drawable.item_outcart_btn, art(item, R.id.item_cart_btn));
@@ -130,7 +119,7 @@ public class ItemActivityTest extends ShopApiTestBase
 		ItemActivity item = open(101, true);
 		assertEquals(R.drawable.item_outcart_btn, art(item, R.id.item_cart_btn));
 		item.findViewById(R.id.item_fav_btn).performClick();
-		waitFor(() -> client().delayed.containsKey(101));
+		idleUntil(() -> client().delayed.containsKey(101));
 
 		assertTrue(client().cart.isEmpty());
 		assertEquals(R.drawable.item_incart_btn, art(item, R.id.item_cart_btn));
@@ -144,7 +133,7 @@ public class ItemActivityTest extends ShopApiTestBase
 		ItemActivity item = open(101, true);
 		assertEquals(R.drawable.item_outfav_btn, art(item, R.id.item_fav_btn));
 		item.findViewById(R.id.item_fav_btn).performClick();
-		waitFor(() -> client().delayed.isEmpty());
+		idleUntil(() -> client().delayed.isEmpty());
 
 		assertTrue(client().delayed.isEmpty());
 		assertEquals(R.drawable.item_infav_btn, art(item, R.id.item_fav_btn));
@@ -157,7 +146,7 @@ public class ItemActivityTest extends ShopApiTestBase
 		assertEquals(View.VISIBLE, preorder.findViewById(R.id.item_bottom_hint).getVisibility());
 		assertEquals(preorder.getString(R.string.item_preorder_hint), text(preorder, R.id.item_bottom_hint));
 		preorder.findViewById(R.id.item_cart_btn).performClick();
-		waitFor(() -> client().proposal.containsKey(109));
+		idleUntil(() -> client().proposal.containsKey(109));
 		assertTrue(client().proposal.containsKey(109));
 
 		ItemActivity gone = open(106, true);

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.lanranix.ozon.OzonApp;
@@ -28,11 +27,7 @@ public class LoginActivityTest extends ShopApiTestBase
 		((EditText) login.findViewById(R.id.account_email)).setText("ivanov@example.com");
 		((EditText) login.findViewById(R.id.account_password)).setText(password);
 		login.findViewById(R.id.account_btn_login).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !login.isFinishing(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> ShadowToast.getLatestToast() != null || login.isFinishing());
 		return shadowOf(login).getNextStartedActivity();
 	}
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.OzonApp;
 import ru.lanranix.ozon.R;
@@ -32,17 +31,8 @@ public class OrderHistoryActivityTest extends ShopApiTestBase
 				.putString(BaseActivity.PREFS_LOGIN, "ivanov@example.com").putString(BaseActivity.PREFS_PASS, "secret").commit();
 		OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.items_listview);
-		for (int i = 0; i < 100 && list.getCount() < 3; i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> list.getCount() >= 3);
 		return history;
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

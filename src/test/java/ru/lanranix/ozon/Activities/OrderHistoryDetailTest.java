@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.ShopApiTestBase;
@@ -21,11 +19,6 @@ import ru.lanranix.ozon.ShopApiTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryDetailTest extends ShopApiTestBase
 {
-	private static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheOrderWithItsPostingsAndOpensAnItem() throws Exception
 	{
@@ -35,11 +28,7 @@ public class OrderHistoryDetailTest extends ShopApiTestBase
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryDetail.class).putExtra("orderNumber", "10000001");
 		OrderHistoryDetail detail = Robolectric.buildActivity(OrderHistoryDetail.class, intent).setup().get();
 		ViewGroup main = (ViewGroup) detail.findViewById(R.id.main_layout);
-		for (int i = 0; i < 100 && text(main, R.id.order_number).isEmpty(); i++)
-		{
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idleUntil(() -> !text(main, R.id.order_number).isEmpty());
 
 		assertEquals("Заказ №10000001 от 10.02.2024", text(main, R.id.order_number));
 		assertEquals("Доставка: Курьер по Москве", text(main, R.id.order_delivery_description));

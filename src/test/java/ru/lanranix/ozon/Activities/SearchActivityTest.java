@@ -3,7 +3,6 @@ package ru.lanranix.ozon.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.lanranix.ozon.Activities.CatalogPanelTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;

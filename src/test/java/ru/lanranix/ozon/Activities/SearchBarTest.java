@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lanranix.ozon.Activities.CatalogPanelTest.goods;
-import static ru.lanranix.ozon.Activities.CatalogPanelTest.idleUntil;
-import static ru.lanranix.ozon.Activities.CatalogPanelTest.text;
 
 import android.view.KeyEvent;
 import android.view.View;

@@ -270,7 +270,7 @@ public class Item
     }
 
     /**
-     * Prefixes the stored relative Path with a fixed multimedia base URL, so the raw value is
+     * Prefixes the stored relative Path with the web service's multimedia base URL, so the raw value is
      * never returned. A stored "a/b.jpg" comes back as the base URL plus "a/b.jpg", and a null
      * Path comes back as the base URL plus "null". Passing getPath() back into setPath doubles the
      * prefix.
