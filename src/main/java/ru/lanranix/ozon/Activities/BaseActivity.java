@@ -324,6 +324,8 @@ public abstract class BaseActivity extends Activity {
                 }
             });
 
+            // A switcher left showing the no-connection view gives way to the new one.
+            main_view.removeView(switcher);
             switcher = new ViewSwitcher(this);
 
             switcher.addView(sub_layout);
@@ -757,6 +759,8 @@ public abstract class BaseActivity extends Activity {
 
             switcher.addView(net_trouble);
             switcher.showNext();
+            // Untagged, so the next InitSplashLoader() builds the list and loader again.
+            switcher.setTag(null);
         }
     }
 

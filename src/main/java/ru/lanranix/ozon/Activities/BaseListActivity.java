@@ -26,11 +26,11 @@ public abstract class BaseListActivity extends BaseActivity{
     private GetListAsyncTask getListAsyncTask = null;
     
     /**
-     * An empty or null list leaves the adapter unchanged, but the switcher still moves to child 2.
+     * A null list leaves the adapter unchanged, but the switcher still moves to child 2.
      */
     Runnable returnRes = new Runnable(){
         public void run() {
-        	if(items!=null && items.size()>0)
+        	if(items!=null)
         	{
 	            adapter.clear();
 	            for(int i=0;i<items.size();i++)

@@ -192,9 +192,11 @@ public abstract class OzonActivity
     }
 
     public void InitData() {
-        this.depth = -1;
         this.AutoCompleteInit();
         this.FillContextList("");
+        // The pager reset in FillContextList() may turn back to page 0, whose listener sets depth
+        // to 1; -1 makes the sections result build the first page again.
+        this.depth = -1;
     }
 
     /**
@@ -466,7 +468,7 @@ public abstract class OzonActivity
     /**
      * Map keys are 1-based depths, while swipe children are 0-based page positions. With depth 2,
      * the cached entries for depth 2 and up are removed, but only pages from index 2 on are
-     * removed, so pages 0 and 1 stay. The goods list reference is dropped as well.
+     * removed, so pages 0 and 1 stay.
      */
     private void clearAllItemsGtDepth(int depth) {
         synchronized (this) {
@@ -487,7 +489,6 @@ public abstract class OzonActivity
                     it.remove();
                 }
             }
-            list = null;
 
             // Runs from the end so that removing a child does not shift the ones still to be
             // visited.
@@ -546,6 +547,7 @@ public abstract class OzonActivity
                     InputMethodManager in = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(actv.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    OzonActivity.this.setCatalogHeader(actv.getText().toString());
                     // Unlike the button, Enter searches without the length or loading checks.
                     SearchAndFill(actv.getText().toString(), "", "1", depth > 2 ? "category" : "catalog");
                     return true;
@@ -601,7 +603,8 @@ public abstract class OzonActivity
         items = new ArrayList<Item>();
         CatalogGoodsAdapter adapter = new CatalogGoodsAdapter(this,
                 R.layout.row, items);
-        list = (ListView) getLayoutInflater().inflate(
+        // A page of its own: the field list stays the main list, which returnRes fills.
+        ListView list = (ListView) getLayoutInflater().inflate(
                 R.layout.view_items_one_list, null);
         // Tagged with this activity's own private object, which marks this view as the goods list.
         list.setTag(ITEMS_TAG);
@@ -658,9 +661,11 @@ public abstract class OzonActivity
 
             items.addAll(result.getSearchedItems());
 
-            // Categories are built only once, when the list is still empty. A child group gets
-            // five leading spaces so it appears indented under its parent.
-            if (categories == null || categories.size() == 0) {
+            // Categories are built anew for each new query (no group), and a refine keeps those of
+            // its query. A child group gets five leading spaces so it appears indented under its
+            // parent.
+            if (groupText.length() == 0) {
+                categories.clear();
                 if (result.getGroupWeights() != null) {
                     if (result.getGroupWeights().size() > 0) {
                         for (GroupWeight ga : result.getGroupWeights()) {

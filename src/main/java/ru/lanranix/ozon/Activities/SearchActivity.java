@@ -856,15 +856,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when there are no items, so the loader stays shown. Otherwise it sets depth to
-     * the number of pages, copies items into the shared adapter, switches the button to refine, and
-     * scrolls to the last page.
+     * Sets depth to the number of pages, copies items (none when nothing was found) into the shared
+     * adapter, switches the button to refine, and scrolls to the last page.
      */
     private Runnable returnRes = new Runnable() {
         @Override
         public void run() {
-            if (items == null || items.size() <= 0)
-                return;
             depth = swipe.getChildContainer().getChildCount();
             adapter.clear();
             for (int i = 0; i < items.size(); i++) {

@@ -1,12 +1,15 @@
 package ru.lanranix.ozon.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.Helpers.ApiHelper;
@@ -47,7 +51,7 @@ public class CatalogPanelTest extends ShopApiTestBase
 	static RecommendActivity home() throws InterruptedException
 	{
 		final RecommendActivity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		idleUntil(() -> ((ListView) home.findViewById(R.id.items_listview)).getChildCount() > 0 && pages(home).getChildCount() > 0);
+		idleUntil(() -> mainList(home).getChildCount() > 0 && pages(home).getChildCount() > 0);
 		home.findViewById(R.id.currentBranch).performClick();
 		return home;
 	}
@@ -57,19 +61,27 @@ public class CatalogPanelTest extends ShopApiTestBase
 		return ((SwipeView) home.findViewById(R.id.swipe)).getChildContainer();
 	}
 
-	/** Waits for the page of this depth (1 = sections) to show its rows. */
+	/** Waits for the page of this depth (1 = sections) to show its rows, with the loader gone. */
 	static ListView page(final RecommendActivity home, final int depth) throws InterruptedException
 	{
-		idleUntil(() -> pages(home).getChildCount() >= depth && ((ListView) pages(home).getChildAt(depth - 1)).getChildCount() > 0);
+		final ViewSwitcher loader = (ViewSwitcher) home.findViewById(R.id.catalog_switcher);
+		idleUntil(() -> loader.getDisplayedChild() != 1 && pages(home).getChildCount() >= depth && ((ListView) pages(home).getChildAt(depth - 1)).getChildCount() > 0);
 		assertEquals(depth - 1, ((SwipeView) home.findViewById(R.id.swipe)).getCurrentPage());
 		assertEquals(depth, ((ViewGroup) home.findViewById(R.id.page_control)).getChildCount());
 		return (ListView) pages(home).getChildAt(depth - 1);
 	}
 
+	/** The screen's main list, below the panel (a catalogue's goods page in the panel has the same id). */
+	static ListView mainList(RecommendActivity home)
+	{
+		return (ListView) home.findViewById(R.id.main_layout).findViewById(R.id.items_listview);
+	}
+
 	static ListView goods(final RecommendActivity home, final List<Item> expected) throws InterruptedException
 	{
-		final ListView list = (ListView) home.findViewById(R.id.items_listview);
-		idleUntil(() -> list.getCount() == expected.size() && ((Item) list.getItemAtPosition(0)).getId() == expected.get(0).getId());
+		final ListView list = mainList(home);
+		idleUntil(() -> list.getCount() == expected.size() && (expected.isEmpty() || ((Item) list.getItemAtPosition(0)).getId() == expected.get(0).getId()));
+		assertEquals(expected.size(), list.getCount());
 		for (int i = 0; i < expected.size(); i++)
 			assertEquals(expected.get(i).getId(), ((Item) list.getItemAtPosition(i)).getId());
 		return list;
@@ -125,6 +137,47 @@ public class CatalogPanelTest extends ShopApiTestBase
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sub_tabbar).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.catalog_switcher).getVisibility());
 		assertEquals(home.getString(R.string.catalog_TopRow_header), text(home.getWindow().getDecorView(), R.id.currentBranch));
+	}
+
+	@Test
+	public void headerRowAfterACataloguesGoodsReturnsToTheHomeList() throws Exception
+	{
+		RecommendActivity home = home();
+		row(page(home, 1), "Книги").findViewById(R.id.name).performClick();
+		row(page(home, 2), "Нехудожественная литература").findViewById(R.id.name).performClick();
+		row(page(home, 3), "Программирование").findViewById(R.id.name).performClick();
+		row(page(home, 4), "Алгоритмы").findViewById(R.id.name).performClick();
+		goods(home, new ApiHelper().getItemsRecursive("", "1212", "", "istAvail", "ShortDetail", "20", "1").getGoodsItems());
+
+		home.findViewById(R.id.currentBranch).performClick();
+		((SwipeView) home.findViewById(R.id.swipe)).scrollToPage(0);
+		page(home, 1).getChildAt(0).performClick();
+		goods(home, new ApiHelper().getRecommend().getItems());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.sub_tabbar).getVisibility());
+	}
+
+	@Test
+	public void backFromAnItemPageStartsTheCatalogueAgain() throws Exception
+	{
+		ActivityController<RecommendActivity> screen = Robolectric.buildActivity(RecommendActivity.class).setup();
+		RecommendActivity home = screen.get();
+		page(home, 1);
+		home.findViewById(R.id.currentBranch).performClick();
+		row(page(home, 1), "Музыка").findViewById(R.id.name).performClick();
+		row(page(home, 2), "Джаз").findViewById(R.id.name).performClick();
+		row(page(home, 3), "Вокальный джаз").findViewById(R.id.name).performClick();
+		ListView list = goods(home, new ApiHelper().getItemsRecursive("", "2210", "", "istAvail", "ShortDetail", "20", "1").getGoodsItems());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(ItemActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().restart().start().resume();
+
+		page(home, 1);
+		home.findViewById(R.id.currentBranch).performClick();
+		row(page(home, 1), "Книги").findViewById(R.id.name).performClick();
+		assertEquals(Arrays.asList("Художественная литература", "Нехудожественная литература", "Детская литература"), names(page(home, 2)));
+		((AutoCompleteTextView) home.findViewById(R.id.search_text)).setText("Кристи");
+		home.findViewById(R.id.search_refine).performClick();
+		goods(home, new ApiHelper().SearchItems("Кристи", "", "1").getSearchedItems());
 	}
 
 	@Test

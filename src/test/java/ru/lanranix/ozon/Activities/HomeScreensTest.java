@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,18 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.Models.Remote.Item;
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.ShopApiTestBase;
+import ru.lanranix.ozon.Widgets.SwipeView;
 import ru.lanranix.ozon.shopapi.ShopApi;
 import ru.lanranix.ozon.shopapi.ShopData;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends ShopApiTestBase
 {
-	/** Idles the main looper, with short sleeps for the background tasks, until the screen shows what is awaited. */
 	/** The home screen as the launcher starts it. */
 	public static RecommendActivity launch()
 	{
@@ -163,18 +165,56 @@ public class HomeScreensTest extends ShopApiTestBase
 		assertEquals("Переименованная книга", text(list.getChildAt(0), R.id.name));
 	}
 
-	@Test
-	public void offlineShowsTheNoConnectionView() throws Exception
+	private static void setOnline(boolean online)
 	{
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
 
-		RecommendActivity home = launch();
-		ShadowLooper.idleMainLooper();
-
-		ViewSwitcher switcher = (ViewSwitcher) ((ViewGroup) home.findViewById(R.id.main_layout)).getChildAt(0);
-		TextView offline = (TextView) View.inflate(home, R.layout.view_internet_not_found, null);
+	private static void assertOffline(Activity screen)
+	{
+		ViewSwitcher switcher = (ViewSwitcher) ((ViewGroup) screen.findViewById(R.id.main_layout)).getChildAt(0);
+		TextView offline = (TextView) View.inflate(screen, R.layout.view_internet_not_found, null);
 		assertEquals(offline.getText().toString(), ((TextView) switcher.getCurrentView()).getText().toString());
-		assertNull(home.findViewById(R.id.items_listview));
+		assertNull(screen.findViewById(R.id.items_listview));
+	}
+
+	/** The three home screens. */
+	@SuppressWarnings("unchecked")
+	private static final Class<? extends OzonActivity>[] HOME_SCREENS = new Class[] { RecommendActivity.class, NewItemsActivity.class, BestsellersActivity.class };
+
+	@Test
+	public void offlineShowsTheNoConnectionViewAndRefreshOnlineShowsTheList() throws Exception
+	{
+		for (Class<? extends OzonActivity> type : HOME_SCREENS)
+		{
+			setOnline(false);
+			OzonActivity screen = Robolectric.buildActivity(type).setup().get();
+			ShadowLooper.idleMainLooper();
+			assertOffline(screen);
+
+			setOnline(true);
+			assertTrue(shadowOf(screen).clickMenuItem(R.id.menuRefresh));
+			ViewSwitcher switcher = (ViewSwitcher) ((ViewGroup) screen.findViewById(R.id.main_layout)).getChildAt(0);
+			idleUntil(() -> switcher.getCurrentView() instanceof ListView && ((ListView) switcher.getCurrentView()).getChildCount() > 0);
+			assertEquals(type.getName(), 20, ((ListView) switcher.getCurrentView()).getCount());
+		}
+	}
+
+	@Test
+	public void refreshOfflineAfterTheListShowsTheNoConnectionView() throws Exception
+	{
+		for (Class<? extends OzonActivity> type : HOME_SCREENS)
+		{
+			OzonActivity screen = Robolectric.buildActivity(type).setup().get();
+			idleUntil(() -> ((SwipeView) screen.findViewById(R.id.swipe)).getChildContainer().getChildCount() > 0);
+			shownList(screen);
+
+			setOnline(false);
+			assertTrue(shadowOf(screen).clickMenuItem(R.id.menuRefresh));
+			ShadowLooper.idleMainLooper();
+			assertOffline(screen);
+			setOnline(true);
+		}
 	}
 }

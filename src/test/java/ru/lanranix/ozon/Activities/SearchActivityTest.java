@@ -13,7 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +69,16 @@ public class SearchActivityTest extends ShopApiTestBase
 		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals(String.valueOf(((Item) list.getItemAtPosition(1)).getId()), item.getStringExtra("id"));
 		assertEquals(((Item) list.getItemAtPosition(1)).getName(), item.getStringExtra("name"));
+	}
+
+	@Test
+	public void searchWithoutHitsShowsTheEmptyList() throws Exception
+	{
+		SearchActivity screen = systemSearch("Гарри Поттер");
+		ViewSwitcher switcher = (ViewSwitcher) screen.findViewById(R.id.catalog_switcher);
+		idleUntil(() -> switcher.getDisplayedChild() != 1);
+		assertEquals(0, hits(screen, new ArrayList<Item>()).getCount());
+		assertEquals(View.VISIBLE, switcher.getCurrentView().getVisibility());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.Helpers.ApiHelper;
+import ru.lanranix.ozon.Models.Remote.Item;
 import ru.lanranix.ozon.Models.Remote.SearchCategory;
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.ShopApiTestBase;
@@ -68,16 +69,14 @@ public class SearchBarTest extends ShopApiTestBase
 		RecommendActivity home = CatalogPanelTest.home();
 		((AutoCompleteTextView) home.findViewById(R.id.search_text)).setText("Евгений Онегин");
 		home.findViewById(R.id.search_refine).performClick();
-		goods(home, new ApiHelper().SearchItems("Евгений Онегин", "", "1").getSearchedItems());
+		assertEquals(2, goods(home, new ApiHelper().SearchItems("Евгений Онегин", "", "1").getSearchedItems()).getCount());
 		assertEquals("Евгений Онегин", text(home.getWindow().getDecorView(), R.id.currentBranch));
 		assertEquals(View.GONE, home.findViewById(R.id.sub_tabbar).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.catalog_switcher).getVisibility());
-		assertEquals(2, ((ListView) home.findViewById(R.id.items_listview)).getCount());
 		assertEquals(R.drawable.but_refine_active, shadowOf(home.findViewById(R.id.search_refine).getBackground()).getCreatedFromResId());
 
 		refine(home, "     Опера");
-		goods(home, new ApiHelper().SearchItems("Евгений Онегин", "2120", "1").getSearchedItems());
-		assertEquals(1, ((ListView) home.findViewById(R.id.items_listview)).getCount());
+		assertEquals(1, goods(home, new ApiHelper().SearchItems("Евгений Онегин", "2120", "1").getSearchedItems()).getCount());
 	}
 
 	@Test
@@ -94,17 +93,33 @@ public class SearchBarTest extends ShopApiTestBase
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		goods(home, new ApiHelper().SearchItems("д", "", "1").getSearchedItems());
 		assertEquals(View.GONE, home.findViewById(R.id.sub_tabbar).getVisibility());
+		assertEquals("д", text(home.getWindow().getDecorView(), R.id.currentBranch));
+	}
+
+	@Test
+	public void aNewQueryRefinesByItsOwnCategories() throws Exception
+	{
+		RecommendActivity home = CatalogPanelTest.home();
+		AutoCompleteTextView input = (AutoCompleteTextView) home.findViewById(R.id.search_text);
+		input.setText("Толстой");
+		home.findViewById(R.id.search_refine).performClick();
+		goods(home, new ApiHelper().SearchItems("Толстой", "", "1").getSearchedItems());
+		input.setText("Пушкин");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		goods(home, new ApiHelper().SearchItems("Пушкин", "", "1").getSearchedItems());
+
+		refine(home, "Детская литература");
+		goods(home, new ApiHelper().SearchItems("Пушкин", "1300", "1").getSearchedItems());
 	}
 
 	@Test
 	public void searchWithoutHitsOffersNoRefine() throws Exception
 	{
 		RecommendActivity home = CatalogPanelTest.home();
-		((AutoCompleteTextView) home.findViewById(R.id.search_text)).setText("Нет такой книги");
+		((AutoCompleteTextView) home.findViewById(R.id.search_text)).setText("Гарри Поттер");
 		home.findViewById(R.id.search_refine).performClick();
-		idleUntil(() -> home.app.LastPageName.startsWith("Результаты поиска"));
-		ShadowLooper.idleMainLooper();
-		assertEquals("Нет такой книги", text(home.getWindow().getDecorView(), R.id.currentBranch));
+		goods(home, new ArrayList<Item>());
+		assertEquals("Гарри Поттер", text(home.getWindow().getDecorView(), R.id.currentBranch));
 		assertEquals(0, home.items.size());
 		home.findViewById(R.id.search_refine).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
