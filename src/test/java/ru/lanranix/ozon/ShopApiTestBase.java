@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -19,11 +21,15 @@ import ru.lanranix.ozon.shopapi.ShopApi;
  */
 public abstract class ShopApiTestBase
 {
+	/** What escaped a background thread in this test; a crash on the main looper fails the test by itself. */
+	protected final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+
 	@Before
 	public void startShopApi() throws IOException
 	{
 		ShopApi.start(URI.create(Constants.API_URL).getPort());
 		ShopApi.reset();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 	}
 
 	/** Runs the main looper, 50 ms apart for at most 5 s, until the screen shows what is awaited. */

@@ -106,7 +106,7 @@ public class AdresseeActivity extends BaseActivity {
         result = api.orderParametersGetForCollect(getGUID(), order_guid,
                 areaId.toString(), addressId.toString(), deliveryVariantId
                         .toString(), "", paymentTypeId.toString());
-        if (result != null && result.getStatus() == 2
+        if (result != null && result.getStatus() != null && result.getStatus() == 2
                 && result.getClientOrderInfo() != null) {
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -117,7 +117,7 @@ public class AdresseeActivity extends BaseActivity {
                                 AdresseeActivity.this,
                                 android.R.layout.simple_spinner_item);
                         // i ends as the index of the saved station in the list; it stays 0 when no
-                        // station id is set.
+                        // station id is set, and ends past the last station when none matches.
                         int i = 0;
                         // The adapter below is filled in this same order, so i is also its spinner
                         // position.
@@ -140,9 +140,9 @@ public class AdresseeActivity extends BaseActivity {
                         }
                         spinner.setAdapter(adapt);
                         
-                        // A selection is applied only for a positive saved id; otherwise the
-                        // spinner keeps its default.
-                        if(result.getClientOrderInfo().getMetroID()!=null && result.getClientOrderInfo().getMetroID()>0)
+                        // A selection is applied only for a positive saved id found in the list;
+                        // otherwise the spinner keeps its default.
+                        if(result.getClientOrderInfo().getMetroID()!=null && result.getClientOrderInfo().getMetroID()>0 && i < adapt.getCount())
                         {
                         	spinner.setSelection(i);
                         }
@@ -210,8 +210,9 @@ public class AdresseeActivity extends BaseActivity {
         } else {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // A null result means no response, so only the navigation back runs.
-                    if (result != null)
+                    // A null result or one without an error means no response, so only the
+                    // navigation back runs.
+                    if (result != null && result.getError() != null)
                         Toast.makeText(AdresseeActivity.this,
                                 result.getError().getErrorCode(), Toast.LENGTH_SHORT).show();
                     Intent myIntent = new Intent(AdresseeActivity.this,
@@ -282,7 +283,8 @@ public class AdresseeActivity extends BaseActivity {
                     }
                 }
 
-                if (addresseeValid) {
+                // The save needs the loaded form, so nothing is sent before the load has given it.
+                if (addresseeValid && result != null && result.getClientOrderInfo() != null) {
                     // A new click cancels a save still in progress before starting another.
                     if (orderParamatersSaveAsyncTask != null) {
                         orderParamatersSaveAsyncTask.cancel(true);        	

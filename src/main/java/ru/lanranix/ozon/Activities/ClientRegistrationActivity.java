@@ -222,7 +222,8 @@ public class ClientRegistrationActivity extends BaseActivity
 			}
 			else
 			{
-				if (login_result == null || login_result.getStatus() != 2)
+				if (login_result == null || login_result.getStatus() == null
+						|| login_result.getStatus().intValue() != 2)
 				{
 					toToast = getResources().getString(R.string.error_login);
 					Toast.makeText(ClientRegistrationActivity.this, toToast, Toast.LENGTH_SHORT)

@@ -153,7 +153,7 @@ public class DeliveryVariantsActivity extends BaseActivity {
 			ApiHelper api = new ApiHelper();
 			variants_result = api.DeliveryVariantsGet(getGUID(), orderGuid, String.valueOf(areaId), String.valueOf(addressId));
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 
 		// Binding is posted to the UI thread because views may only be touched there. It runs even
@@ -163,7 +163,7 @@ public class DeliveryVariantsActivity extends BaseActivity {
 
 	private Runnable bindDataToUI = new Runnable() {
 		public void run() {
-			// With no result, no adapter is set and the switcher is not flipped.
+			// With no result, the list is bound empty.
 			if (variants_result != null) {
 
 				DeliveryModel dmodel = variants_result.getDeliveryModel();
@@ -174,6 +174,9 @@ public class DeliveryVariantsActivity extends BaseActivity {
 						int i = 1;
 						for (DeliveryGroup dg : dgroups) {
 							groups.add(dg.getDeliveryGroupName());
+							// Every group gets its child list, so a group without deliveries stays empty.
+							while (children.size() < i)
+								children.add(new ArrayList<OrderAddressItem>());
 
 							List<Delivery> delivery_list = dg.getDelivery();
 							if (delivery_list != null) {
@@ -224,28 +227,26 @@ public class DeliveryVariantsActivity extends BaseActivity {
 										}
 									}
 								}
-								// The counter advances only for groups whose delivery list is
-								// non-null.
-								i++;
 							 }
+							i++;
 						}
 					}
 				}
+			}
 
-				mAdapter = new DeliveryVariantsExpandableListAdapter(DeliveryVariantsActivity.this, groups, children);
-				exp.setAdapter(mAdapter);
-				// The first group starts expanded, and only when at least one group exists.
-				if (groups.size() > 0)
-                    exp.expandGroup(0);
+			mAdapter = new DeliveryVariantsExpandableListAdapter(DeliveryVariantsActivity.this, groups, children);
+			exp.setAdapter(mAdapter);
+			// The first group starts expanded, and only when at least one group exists.
+			if (groups.size() > 0)
+                exp.expandGroup(0);
 
-				// The switcher is flipped only after the adapter is set and group 0 is expanded.
-				switcher.showPrevious();
-				if (switcher.getCurrentView().findViewById(R.id.deliveryvariants_expandable) != null) {
-					ExpandableListView exp = (ExpandableListView) switcher.getCurrentView().findViewById(R.id.deliveryvariants_expandable);
-					// Places the group indicator in the rightmost 40 pixels of the list's current
-					// width.
-					exp.setIndicatorBounds(exp.getWidth() - 40, exp.getWidth());
-				}
+			// The switcher is flipped only after the adapter is set and group 0 is expanded.
+			switcher.showPrevious();
+			if (switcher.getCurrentView().findViewById(R.id.deliveryvariants_expandable) != null) {
+				ExpandableListView exp = (ExpandableListView) switcher.getCurrentView().findViewById(R.id.deliveryvariants_expandable);
+				// Places the group indicator in the rightmost 40 pixels of the list's current
+				// width.
+				exp.setIndicatorBounds(exp.getWidth() - 40, exp.getWidth());
 			}
 		}
 	};
@@ -392,8 +393,8 @@ public class DeliveryVariantsActivity extends BaseActivity {
 			@Override
 			protected Void doInBackground(String... params) {
 				// This is a background-thread guard, so a second tap while a detail loads or its
-				// dialog is shown starts no request. Only the dialog's cancel and close handlers
-				// reset it.
+				// dialog is shown starts no request. The dialog's cancel and close handlers reset
+				// it, as does a request that brings no details.
 				if (isDialogOpen)
                     return null;
 
@@ -401,6 +402,9 @@ public class DeliveryVariantsActivity extends BaseActivity {
 				ApiHelper api = new ApiHelper();
 				String id = params[0];
 				detail = api.getDetail(id);
+				// Without details no dialog opens, so the guard is reset for the next tap.
+				if (detail == null || detail.getDetail() == null || detail.getDetail().getClassAttributes() == null)
+					isDialogOpen = false;
 				return null;
 			}
 

@@ -37,7 +37,7 @@ public class ItemActivity extends BaseActivity {
 	
 	final static String TAG = "com.lanranix.ozon.ItemActivity";
 	
-	private List<String> img_urls;
+	private List<String> img_urls = new ArrayList<String>();
 	
 	private Detail details;
 	private boolean rated = false;
@@ -149,7 +149,7 @@ public class ItemActivity extends BaseActivity {
 					app.omnitureRunDetailItemWithAddProps(channel, pageName, prop1, "prodView,event4", prop3, prop4, prop5);
 			}
 		}
-		catch(Exception ex){ Log.e(TAG, ex.getMessage());}
+		catch(Exception ex){ Log.e(TAG, String.valueOf(ex.getMessage()));}
 	}
 	
 	//Выпонение запроса деталей
@@ -460,6 +460,9 @@ public class ItemActivity extends BaseActivity {
 	 * does work per run.
 	 */
 	private class SyncCartItemTask extends AsyncTask<String, Void, Void> {
+		// The flags as this click left them. A later click queues its own task, so the pair this
+		// task sends is also the pair it records as synced.
+		private final boolean isInCart = ItemActivity.this.isInCart, isInFav = ItemActivity.this.isInFav;
 		
 		@Override
 		protected void onPreExecute() { }
@@ -625,7 +628,7 @@ public class ItemActivity extends BaseActivity {
 		
 		}
 		catch(Exception ex)
-		{ Log.e(TAG, ex.getMessage());}
+		{ Log.e(TAG, String.valueOf(ex.getMessage()));}
 		
 		runOnUiThread(returnRes);
 	}
@@ -854,7 +857,7 @@ public class ItemActivity extends BaseActivity {
 			ApiHelper api = new ApiHelper();
 			result = api.CartGet(guid);
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		
 		return result;

@@ -124,7 +124,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         	final OrderSummaryGetResult summaryResult = api.orderSummaryGet(getGUID(), orderGuid, addressId.toString(), deliveryVariantId.toString(), paymentTypeId.toString());
 			
         	// Status 2 is the only value treated as success.
-        	if (summaryResult != null && summaryResult.getStatus() == 2){
+        	if (summaryResult != null && summaryResult.getStatus() != null && summaryResult.getStatus() == 2){
         		runOnUiThread(new Runnable() {
 	            	@Override
 	            	public void run() {
@@ -141,7 +141,9 @@ public class OrderConfirmationActivity extends BaseActivity {
         		runOnUiThread(new Runnable() {
 	            	@Override
 	            	public void run() {
-	            		Toast.makeText(OrderConfirmationActivity.this, summaryResult.getError().getErrorCode(), Toast.LENGTH_SHORT).show();
+	            		// Without a response there is no error code to show; only the cart opens.
+	            		if (summaryResult != null && summaryResult.getError() != null)
+	            			Toast.makeText(OrderConfirmationActivity.this, summaryResult.getError().getErrorCode(), Toast.LENGTH_SHORT).show();
 	            		
 	            		// Перейдем в корзину
 	            		Intent myIntent = new Intent(OrderConfirmationActivity.this, CartActivity.class);
@@ -235,7 +237,9 @@ public class OrderConfirmationActivity extends BaseActivity {
         		runOnUiThread(new Runnable() {
 	            	@Override
 	            	public void run() {
-	            		Toast.makeText(OrderConfirmationActivity.this, result.getError().getErrorCode(), Toast.LENGTH_SHORT).show();
+	            		// Without a response there is no error code to show.
+	            		if (result != null)
+	            			Toast.makeText(OrderConfirmationActivity.this, result.getError().getErrorCode(), Toast.LENGTH_SHORT).show();
 	            	}
 	        	});
         	}

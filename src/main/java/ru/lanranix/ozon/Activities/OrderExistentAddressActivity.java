@@ -175,7 +175,7 @@ public class OrderExistentAddressActivity extends BaseActivity {
 			order_guid = api.CheckoutStart(user_guid, isPredRelease);
 		}
 		catch (Exception ex) {
-			Log.e(TAG, ex.getMessage());
+			Log.e(TAG, String.valueOf(ex.getMessage()));
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class OrderExistentAddressActivity extends BaseActivity {
 			}
 		}
 		catch (Exception ex) {
-			Log.e(TAG, ex.getMessage());
+			Log.e(TAG, String.valueOf(ex.getMessage()));
 		}
 		runOnUiThread(bindDataToUI);
 	}

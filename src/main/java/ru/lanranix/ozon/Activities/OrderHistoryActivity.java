@@ -208,8 +208,15 @@ public class OrderHistoryActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... views) {
 			
+			// When authorization fails, the user is sent to the login screen, as from the order
+			// detail.
 			if (Authorize())
 				getItems(getGUID());
+			else {
+				Intent goToAuthorize = new Intent(OrderHistoryActivity.this, LoginActivity.class);
+				goToAuthorize.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(goToAuthorize);
+			}
 				
 			return null;
 		}

@@ -134,13 +134,16 @@ public class OrderHistoryDetail extends BaseActivity {
 	private void getOrderDetail(String orderNumber){
 		ApiHelper api = new ApiHelper();
 		OrderGetResult result = api.getOrderDetail(getGUID(), orderNumber);
-		// A null result posts nothing, so the views keep their layout defaults.
+		// A null result or one without an order posts nothing, so the views keep their layout
+		// defaults.
 		if (result != null )
 		{
 			if (result.getOrder() != null)
+			{
 				order = result.getOrder();
 			
-			runOnUiThread(returnRes);
+				runOnUiThread(returnRes);
+			}
 		}
 	}
 	

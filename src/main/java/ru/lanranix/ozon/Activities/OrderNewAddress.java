@@ -75,6 +75,9 @@ public class OrderNewAddress extends BaseActivity {
 						// Groups with id 4 are not shown.
 						if (ag.getId() != 4) {
 							groups.add(ag.getName());
+							// Every shown group gets its child list, so a group without addresses stays empty.
+							while (children.size() < i)
+								children.add(new ArrayList<OrderAddressItem>());
 							AreaAddress addressCollection = ag
 									.getAreaAddressCollection();
 							if (addressCollection != null) {
@@ -82,6 +85,9 @@ public class OrderNewAddress extends BaseActivity {
 										.getAddressCollection();
 								if (addresses != null)
 									for (Address address : addresses) {
+										// A null entry has no row.
+										if (address == null)
+											continue;
 										if (address != null) {
 											// Pads children with empty lists so that index i - 1
 											// exists. A group's row list is only created once that
@@ -220,7 +226,7 @@ public class OrderNewAddress extends BaseActivity {
 				addresses_result = api.DeliveryAddressesGet(user_guid,
 						order_guid);
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 
 		runOnUiThread(bindDataToUI);

@@ -223,7 +223,13 @@ public abstract class OzonActivity
     }
 
     private void getCatalogSections(String contextName) {
-        toggleSearchResultButton(false);
+        // This runs in the background task, and the button may only be changed on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                toggleSearchResultButton(false);
+            }
+        });
 
         final ApiHelper api = new ApiHelper();
         final ContextInfoGetResult contextresult = api

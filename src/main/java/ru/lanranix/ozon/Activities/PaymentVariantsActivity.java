@@ -67,11 +67,17 @@ public class PaymentVariantsActivity extends BaseActivity {
 						for (PaymentGroup dg : dgroups) {
 
 							groups.add(dg.getGroupName());
+							// Every group gets its child list, so a group without payment types stays empty.
+							while (children.size() < i)
+								children.add(new ArrayList<OrderAddressItem>());
 
 							List<PaymentType> paymentTypeList = dg
 									.getPaymentTypes();
 							if (paymentTypeList != null) {
 								for (PaymentType payment : paymentTypeList) {
+									// A null entry has no row.
+									if (payment == null)
+										continue;
 									if (payment != null) {
 										// Pads children so that index i - 1 exists before a row is
 										// added to it.
@@ -98,8 +104,8 @@ public class PaymentVariantsActivity extends BaseActivity {
 
 									children.get(i - 1).add(child_item);
 								}
-								i++;
 							}
+							i++;
 						}
 					}
 				}
@@ -235,7 +241,7 @@ public class PaymentVariantsActivity extends BaseActivity {
 					item.getDeliveryVariantId().toString());
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 
 		runOnUiThread(bindDataToUI);

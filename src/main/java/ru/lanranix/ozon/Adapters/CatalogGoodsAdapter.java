@@ -71,6 +71,10 @@ public class CatalogGoodsAdapter extends ArrayAdapter<Item> {
         v.setPadding(depth*10, 6, 6, 6);
 
         Item o = items.get(position);
+        // A reused row may have collapsed these views; they get their full height back first.
+        holder.type.setMaxHeight(Integer.MAX_VALUE);
+        holder.name.setMaxHeight(Integer.MAX_VALUE);
+        holder.author.setMaxHeight(Integer.MAX_VALUE);
         holder.type.setText(o.getCategory());
         // Blank or whitespace-only text collapses the view to zero height.
         if (holder.type.getText() == null || holder.type.getText().toString().trim().equals("")) {

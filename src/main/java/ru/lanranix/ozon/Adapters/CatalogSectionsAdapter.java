@@ -66,8 +66,8 @@ public class CatalogSectionsAdapter extends ArrayAdapter<CatalogWebSection> {
         v.setPadding(depth*10+20, 0, 0, 0);
 
         final CatalogWebSection o = items.get(position);
-        // A null section or display name skips binding, leaving the row's text and listeners as
-        // they were.
+        // A null section or display name leaves the row blank, with no listeners from an earlier
+        // section.
         if (holder!=null && holder.name!=null) {
             if (o!=null && o.getDisplayName()!=null) {
                 holder.name.setText(o.getDisplayName().trim());
@@ -115,6 +115,10 @@ public class CatalogSectionsAdapter extends ArrayAdapter<CatalogWebSection> {
                         getItemsAsyncTask.execute(o.getCatalogId().toString(), o.getName());
                     }
                 });
+            } else {
+                holder.name.setText("");
+                holder.name.setOnClickListener(null);
+                holder.goinside.setOnClickListener(null);
             }
         }
 

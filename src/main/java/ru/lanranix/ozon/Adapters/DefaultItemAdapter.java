@@ -74,6 +74,10 @@ public class DefaultItemAdapter extends ArrayAdapter<Item> {
             holder = (ItemViewHolder) v.getTag();
         }
         Item item = items.get(position);
+        // A reused row may have collapsed these views; they get their full height back first.
+        holder.type.setMaxHeight(Integer.MAX_VALUE);
+        holder.name.setMaxHeight(Integer.MAX_VALUE);
+        holder.author.setMaxHeight(Integer.MAX_VALUE);
         holder.type.setText(item.getCategory());
         // A blank or whitespace-only category sets the view's height to 0. Name and author below
         // follow the same rule.

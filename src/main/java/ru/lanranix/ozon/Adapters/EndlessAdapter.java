@@ -67,19 +67,19 @@ abstract public class EndlessAdapter extends AdapterWrapper
     protected abstract View getPendingView(ViewGroup parent);
 
 
-    class AppendTask extends AsyncTask<Void, Void, Void>
+    class AppendTask extends AsyncTask<Void, Void, Boolean>
     {
-        protected Void doInBackground(Void... params)
+        protected Boolean doInBackground(Void... params)
         {
-            // If cacheInBackground returns false, appending stops and the extra row drops out of
-            // the count.
-            keepOnAppending.set(cacheInBackground());
-            return(null);
+            return(cacheInBackground());
         }
 
         @Override
-        protected void onPostExecute(Void dummy)
+        protected void onPostExecute(Boolean keep)
         {
+            // If cacheInBackground returned false, appending stops and the extra row drops out of
+            // the count. The count changes here on the UI thread, with the notify below.
+            keepOnAppending.set(keep);
             // Runs on the UI thread in this order: append data, rebind the pending row, clear
             // pending state, then notify so the list re-reads the count.
             appendCachedData();

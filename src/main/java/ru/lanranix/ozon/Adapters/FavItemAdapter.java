@@ -65,6 +65,7 @@ public class FavItemAdapter extends ArrayAdapter<CartItem> {
             author.setTypeface(regular_face);
 
             TextView price = (TextView) v.findViewById(R.id.price);
+            price.setVisibility(View.VISIBLE);
             // Availability ids 4 and 5 hide the price. Otherwise the client price is shown with a
             // space and the currency suffix.
             if ((currentItem.getItemAvailabilityId() == 4) || (currentItem.getItemAvailabilityId() == 5)) {

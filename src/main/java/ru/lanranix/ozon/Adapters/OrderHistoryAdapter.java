@@ -71,7 +71,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderDetails> {
         holder.state.setText(order.getState());
 
         // State ids 1, 2, 3, 7, 8, 9, 10, 50 and 100 each use the colour resource with the same
-        // number. Any other id leaves the text colour as the view already has it.
+        // number. Any other id gets the row layout's black, also on a reused row.
         if (order.getClientOrderStateId() == 1){
             holder.state.setTextColor(context.getResources().getColor(R.color.OrderHistory_state_1));
         } else if (order.getClientOrderStateId() == 2){
@@ -90,6 +90,8 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderDetails> {
             holder.state.setTextColor(context.getResources().getColor(R.color.OrderHistory_state_50));
         } else if (order.getClientOrderStateId() == 100){
             holder.state.setTextColor(context.getResources().getColor(R.color.OrderHistory_state_100));
+        } else {
+            holder.state.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         // Both dates are formatted by UIUtils.GetOzonDateStr, each after its own prefix string and

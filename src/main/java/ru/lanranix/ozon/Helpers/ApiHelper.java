@@ -61,7 +61,7 @@ public class ApiHelper
 			data = response.getEntity().getContent();
 		}
 		catch (IOException e) {
-			android.util.Log.e(TAG, e.getMessage());
+			android.util.Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		return data;
 	}
@@ -80,15 +80,15 @@ public class ApiHelper
 	    }
 	    catch (UnsupportedEncodingException e) 
 	    {
-	    	android.util.Log.e(TAG, e.getMessage());
+	    	android.util.Log.e(TAG, String.valueOf(e.getMessage()));
 	    }
 	    catch (ClientProtocolException e) 
 	    {
-	    	android.util.Log.e(TAG, e.getMessage());
+	    	android.util.Log.e(TAG, String.valueOf(e.getMessage()));
 	    }
 	    catch (IOException e) 
 	    {
-	    	android.util.Log.e(TAG, e.getMessage());
+	    	android.util.Log.e(TAG, String.valueOf(e.getMessage()));
 	    }
 	    return data;
 	}
@@ -120,11 +120,12 @@ public class ApiHelper
 		}
 		catch (JsonParseException e) 
 		{
-			android.util.Log.e(TAG, e.getMessage());
+			android.util.Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		catch (Throwable e)
 		{
-			// any other failure leaves the result null
+			// any other failure is logged and leaves the result null
+			android.util.Log.e(TAG, String.valueOf(e));
 		}
 		return result;
 	}
@@ -132,7 +133,11 @@ public class ApiHelper
 	private <T> T innerGet(Class<T> resultclass, String url, List<NameValuePair> postParams)
 	{
 		Gson gson = new Gson();
-		Reader r = new InputStreamReader(executeHttpPost(url, postParams));
+		InputStream s = executeHttpPost(url, postParams);
+		// no response: the caller gets null
+		if (s == null)
+			return null;
+		Reader r = new InputStreamReader(s);
 		return gson.fromJson(r, resultclass);
 	}
 	
@@ -277,7 +282,9 @@ public class ApiHelper
 
 	public String CheckoutStart(String userGuid, boolean isPredRelease)
 	{
-		return innerGet(CheckoutStartResult.class, new UrlBuilder().buildCheckoutStart(userGuid, isPredRelease)).getOrderGuid();
+		CheckoutStartResult result = innerGet(CheckoutStartResult.class, new UrlBuilder().buildCheckoutStart(userGuid, isPredRelease));
+		// An unreadable answer gives no order guid.
+		return result == null ? null : result.getOrderGuid();
 	}
 	
 	public DeliveryAddressesGetResult DeliveryAddressesGet(String userGuid, String orderGuid)

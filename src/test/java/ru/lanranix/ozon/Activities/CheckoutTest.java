@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,8 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+
+import ru.lanranix.ozon.Constants;
 import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.OzonApp;
 import ru.lanranix.ozon.R;
@@ -137,12 +143,20 @@ public class CheckoutTest extends ShopApiTestBase
 		OrderExistentAddressActivity[] start = new OrderExistentAddressActivity[1];
 		ListView list = addresses(start, true);
 
+		// A last group without areas opens empty.
+		ShopData.AreaGroup empty = new ShopData.AreaGroup();
+		empty.id = 5;
+		empty.name = "Пусто";
+		ShopApi.data().areaGroups.add(empty);
+
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		OrderNewAddress areas = open(OrderNewAddress.class, next(start[0], OrderNewAddress.class));
 		ExpandableListView groups = (ExpandableListView) areas.findViewById(R.id.expandableNewAddress);
-		idleUntil(() -> groups.getChildCount() == 2);
+		idleUntil(() -> groups.getChildCount() == 3);
+		groups.performItemClick(groups.getChildAt(2), 2, 2);
+		assertTrue(groups.isGroupExpanded(2));
 		groups.performItemClick(groups.getChildAt(1), 1, 1);
-		idleUntil(() -> groups.getChildCount() == 4);
+		idleUntil(() -> groups.getChildCount() == 5);
 		assertEquals("Россия Санкт-Петербург Казань", textOf(groups.getChildAt(1), android.R.id.text1) + " "
 				+ textOf(groups.getChildAt(2), R.id.tvChild) + " " + textOf(groups.getChildAt(3), R.id.tvChild));
 
@@ -218,6 +232,11 @@ public class CheckoutTest extends ShopApiTestBase
 		View arbat = variants.getChildAt(3);
 		assertEquals("Пункт выдачи на Арбате 50 руб.", textOf(arbat, R.id.tvChild) + " " + textOf(arbat, R.id.tvSumm));
 
+		// Without the service no dialog opens, and a later tap asks again.
+		ShopApi.stop();
+		arbat.findViewById(R.id.delivery_info).performClick();
+		idleUntil(() -> !ShadowLog.getLogsForTag("com.lanranix.ozon.ApiHelper").isEmpty());
+		ShopApi.start(URI.create(Constants.API_URL).getPort());
 		arbat.findViewById(R.id.delivery_info).performClick();
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,5 +245,44 @@ public class CheckoutTest extends ShopApiTestBase
 		assertTrue(page.contains("<b>Адрес</b><br/>ул. Арбат, д. 20<br/><br/><b>Телефон</b><br/>+7 495 000-00-00"));
 		dialog.findViewById(R.id.dialog_close).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aSavedStationMissingFromTheListLeavesTheFirstStation() throws Exception
+	{
+		client.cart.put(101, 1);
+		client.addresses.get(0).metro = 99;
+		ApiHelper api = new ApiHelper();
+		api.Authorize("ivanov@example.com", "secret", app.getAndroidUniqueId());
+		AdresseeActivity form = open(AdresseeActivity.class, new Intent(app, AdresseeActivity.class)
+				.putExtra("OrderGuid", api.CheckoutStart(app.getAndroidUniqueId(), false)).putExtra("AreaId", 1)
+				.putExtra("AddressId", 301).putExtra("DeliveryVariantId", 11).putExtra("PaymentTypeId", 1));
+		EditText phone = (EditText) form.findViewById(R.id.phone);
+		idleUntil(() -> phone.length() > 0);
+		assertEquals("Арбатская", ((Spinner) form.findViewById(R.id.metro)).getSelectedItem().toString());
+	}
+
+	@Test
+	public void withoutTheServiceTheFormAndTheSummaryGoBackToTheCartAndCreateStaysPut() throws Exception
+	{
+		Intent chosen = new Intent().putExtra("OrderGuid", "order-1").putExtra("AreaId", 2).putExtra("AddressId", 0)
+				.putExtra("DeliveryVariantId", 12).putExtra("PaymentTypeId", 1);
+		ShopApi.stop();
+		AdresseeActivity form = open(AdresseeActivity.class, new Intent(app, AdresseeActivity.class).putExtras(chosen));
+		assertTrue((next(form, CartActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		// The form never loaded, so a save sends nothing.
+		((EditText) form.findViewById(R.id.name)).setText("Пётр");
+		((EditText) form.findViewById(R.id.surname)).setText("Сидоров");
+		((EditText) form.findViewById(R.id.adress)).setText("Невский пр., д. 1");
+		form.findViewById(R.id.checkout_create_new_address).performClick();
+
+		OrderConfirmationActivity confirm = open(OrderConfirmationActivity.class, new Intent(app, OrderConfirmationActivity.class).putExtras(chosen));
+		next(confirm, CartActivity.class);
+		confirm.findViewById(R.id.create_order).performClick();
+		idleUntil(() -> ((AsyncTask<?, ?, ?>) confirm.createOrderAsyncTask).getStatus() == AsyncTask.Status.FINISHED);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+		assertTrue(crashes.isEmpty());
 	}
 }

@@ -27,9 +27,7 @@ public class OrderHistoryActivityTest extends ShopApiTestBase
 	/** Signed in earlier: the screen signs in from the stored login and password. */
 	private OrderHistoryActivity open() throws InterruptedException
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit()
-				.putString(BaseActivity.PREFS_LOGIN, "ivanov@example.com").putString(BaseActivity.PREFS_PASS, "secret").commit();
-		OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+		OrderHistoryActivity history = open("secret");
 		ListView list = (ListView) history.findViewById(R.id.items_listview);
 		idleUntil(() -> list.getCount() >= 3);
 		return history;
@@ -69,5 +67,22 @@ public class OrderHistoryActivityTest extends ShopApiTestBase
 		assertNull(((OzonApp) history.getApplication()).GUID);
 		assertFalse(history.getSharedPreferences(BaseActivity.PREFS, 0).contains(BaseActivity.PREFS_LOGIN));
 		assertFalse(history.getSharedPreferences(BaseActivity.PREFS, 0).contains(BaseActivity.PREFS_PASS));
+	}
+
+	private static OrderHistoryActivity open(String password)
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit()
+				.putString(BaseActivity.PREFS_LOGIN, "ivanov@example.com").putString(BaseActivity.PREFS_PASS, password).commit();
+		return Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+	}
+
+	@Test
+	public void storedPasswordThatNoLongerSignsInOpensTheLoginScreen() throws Exception
+	{
+		OrderHistoryActivity history = open("changed");
+		idleUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+		Intent login = shadowOf(history).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 }

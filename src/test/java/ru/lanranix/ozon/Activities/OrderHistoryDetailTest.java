@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.ShopApiTestBase;
@@ -19,14 +21,19 @@ import ru.lanranix.ozon.ShopApiTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryDetailTest extends ShopApiTestBase
 {
-	@Test
-	public void showsTheOrderWithItsPostingsAndOpensAnItem() throws Exception
+	/** As the order list opens it, signed in earlier. */
+	private static OrderHistoryDetail open(String orderNumber)
 	{
 		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit()
 				.putString(BaseActivity.PREFS_LOGIN, "ivanov@example.com").putString(BaseActivity.PREFS_PASS, "secret").commit();
-		// As the order list sends it.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryDetail.class).putExtra("orderNumber", "10000001");
-		OrderHistoryDetail detail = Robolectric.buildActivity(OrderHistoryDetail.class, intent).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryDetail.class).putExtra("orderNumber", orderNumber);
+		return Robolectric.buildActivity(OrderHistoryDetail.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsTheOrderWithItsPostingsAndOpensAnItem() throws Exception
+	{
+		OrderHistoryDetail detail = open("10000001");
 		ViewGroup main = (ViewGroup) detail.findViewById(R.id.main_layout);
 		idleUntil(() -> !text(main, R.id.order_number).isEmpty());
 
@@ -52,5 +59,14 @@ public class OrderHistoryDetailTest extends ShopApiTestBase
 		Intent item = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ItemActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("101", item.getStringExtra("id"));
+	}
+
+	@Test
+	public void anOrderTheServiceDoesNotKnowLeavesTheScreenEmpty() throws Exception
+	{
+		OrderHistoryDetail detail = open("99999999");
+		idleUntil(() -> ((AsyncTask<?, ?, ?>) detail.getOrderDetailAsyncTask).getStatus() == AsyncTask.Status.FINISHED);
+		ShadowLooper.idleMainLooper();
+		assertEquals("", text(detail.findViewById(R.id.main_layout), R.id.order_number));
 	}
 }

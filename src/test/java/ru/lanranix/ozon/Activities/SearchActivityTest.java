@@ -49,7 +49,7 @@ public class SearchActivityTest extends ShopApiTestBase
 	}
 
 	/** The system's search intent, sent to the activity that the manifest's intent filter names. */
-	static SearchActivity systemSearch(String query)
+	public static SearchActivity systemSearch(String query)
 	{
 		Context app = RuntimeEnvironment.getApplication();
 		Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()).putExtra(SearchManager.QUERY, query);

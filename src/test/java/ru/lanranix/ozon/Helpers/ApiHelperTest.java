@@ -62,6 +62,7 @@ public class ApiHelperTest extends ShopApiTestBase
 		assertEquals(ShopApi.data().good(101).clientPrice() * 2, cart.getCartSummary().getSum().intValue());
 		assertEquals(Arrays.asList(), ids(cart.getPreReleaseCartItems()));
 		assertEquals(Arrays.asList(112, 117), ids(cart.getDelayedCartItems()));
+		assertEquals(Arrays.asList(true, false), Arrays.asList(cart.getDelayedCartItems().get(0).getIsDelayed(), cart.getCartItems().get(0).getIsDelayed()));
 		assertEquals(Arrays.asList(109), ids(cart.getProposalCartItems()));
 	}
 

@@ -550,6 +550,8 @@ public class ShopApi
 		r.setCartItems(cartItems(c.cart));
 		r.setPreReleaseCartItems(cartItems(c.preRelease));
 		r.setDelayedCartItems(cartItems(c.delayed));
+		for (CartItem i : r.getDelayedCartItems())
+			i.setIsDelayed(true);
 		r.setProposalCartItems(cartItems(c.proposal));
 		r.setCartSummary(summary(c.cart));
 		r.setPreReleaseCartSummary(summary(c.preRelease));
@@ -632,6 +634,7 @@ public class ShopApi
 			i.setClientPrice(g.clientPrice());
 			i.setDiscount(g.price - g.clientPrice());
 			i.setQuantity(e.getValue());
+			i.setIsDelayed(false);
 			i.setRequiredQty(e.getValue());
 			i.setItemAvailabilityId(g.availability);
 			i.setAvailability(data.availabilities.get(String.valueOf(g.availability)));

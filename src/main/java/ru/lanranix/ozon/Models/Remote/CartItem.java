@@ -1,7 +1,5 @@
 package ru.lanranix.ozon.Models.Remote;
 
-import android.R;
-
 /**
  * One line of the cart. Every number here is a boxed Integer and stays null until set, so check
  * for null before unboxing or doing arithmetic.
@@ -64,13 +62,13 @@ public class CartItem {
 
     private Integer SuiteCount;
 
-    private R.bool IsDelayed;
+    private Boolean IsDelayed;
 
     private Integer Quantity;
 
     private String ItemType;
 
-    private R.bool ShowOrder;
+    private Boolean ShowOrder;
 
     public String getAuthor() {
         return Author;
@@ -137,11 +135,11 @@ public class CartItem {
         ExemplarQty = exemplarQty;
     }
 
-    public R.bool getIsDelayed() {
+    public Boolean getIsDelayed() {
         return IsDelayed;
     }
 
-    public void setIsDelayed(R.bool isDelayed) {
+    public void setIsDelayed(Boolean isDelayed) {
         IsDelayed = isDelayed;
     }
 
@@ -249,11 +247,11 @@ public class CartItem {
         RequiredQty = requiredQty;
     }
 
-    public R.bool getShowOrder() {
+    public Boolean getShowOrder() {
         return ShowOrder;
     }
 
-    public void setShowOrder(R.bool showOrder) {
+    public void setShowOrder(Boolean showOrder) {
         ShowOrder = showOrder;
     }
 
