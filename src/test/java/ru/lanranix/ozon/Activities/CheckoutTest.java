@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import ru.lanranix.ozon.Constants;
 import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.OzonApp;
 import ru.lanranix.ozon.R;
@@ -236,7 +233,7 @@ public class CheckoutTest extends ShopApiTestBase
 		ShopApi.stop();
 		arbat.findViewById(R.id.delivery_info).performClick();
 		idleUntil(() -> !ShadowLog.getLogsForTag("com.lanranix.ozon.ApiHelper").isEmpty());
-		ShopApi.start(URI.create(Constants.API_URL).getPort());
+		startShopApi();
 		arbat.findViewById(R.id.delivery_info).performClick();
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
