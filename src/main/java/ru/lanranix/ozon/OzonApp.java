@@ -41,9 +41,9 @@ public class OzonApp extends Application {
     public boolean isAlreadyShowCatalog;
 
     /** The catalogue sections and catalogs open on the pager, top first. */
-    public List<CatalogSectionItem> catalogAndSectionHierarchyStrings = new ArrayList<CatalogSectionItem>();
+    public List<CatalogSectionItem> openCatalogPath = new ArrayList<CatalogSectionItem>();
     /** The entry opened at each depth of the pager. */
-    public Map<Integer, CatalogSectionItem> openCatalogsorSectionsList = new HashMap<Integer, CatalogSectionItem>();
+    public Map<Integer, CatalogSectionItem> openCatalogsOrSectionsByDepth = new HashMap<Integer, CatalogSectionItem>();
 
     private String androidUniqueId;
 
@@ -59,7 +59,7 @@ public class OzonApp extends Application {
         if (androidUniqueId == null) {
             String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             if (id == null || id.equals("")) {
-                SharedPreferences prefs = getSharedPreferences(PREFS_INSTALL, 0);
+                SharedPreferences prefs = getSharedPreferences(PREFS_INSTALL, MODE_PRIVATE);
                 id = prefs.getString(PREFS_INSTALL_ID, null);
                 if (id == null) {
                     id = UUID.randomUUID().toString();
@@ -84,7 +84,7 @@ public class OzonApp extends Application {
      * catalogs do not), or "" when there is none.
      */
     public String getChannel() {
-        for (CatalogSectionItem item : catalogAndSectionHierarchyStrings) {
+        for (CatalogSectionItem item : openCatalogPath) {
             if (item.Channel != null)
                 return item.Channel;
         }
@@ -96,7 +96,7 @@ public class OzonApp extends Application {
      */
     public String getCatalogAndSectionHierarchy() {
         StringBuilder sb = new StringBuilder();
-        for (CatalogSectionItem item : catalogAndSectionHierarchyStrings) {
+        for (CatalogSectionItem item : openCatalogPath) {
             if (sb.length() > 0)
                 sb.append("/");
             sb.append(item.Name);

@@ -118,12 +118,12 @@ public abstract class BaseActivity extends Activity {
 
     public String getPassword(){
         if(password == null || password.equals(""))
-            password = getSharedPreferences(PREFS, 0).getString(PREFS_PASS, EMPTY_VALUE);
+            password = getSharedPreferences(PREFS, MODE_PRIVATE).getString(PREFS_PASS, EMPTY_VALUE);
         return password;
     }
 
     public void setPassword(String password){
-        SharedPreferences settings = getSharedPreferences(PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFS_PASS, password);
         editor.commit();
@@ -131,12 +131,12 @@ public abstract class BaseActivity extends Activity {
 
     public String getLogin(){
         if(login == null || login.equals(""))
-            login = getSharedPreferences(PREFS, 0).getString(PREFS_LOGIN, EMPTY_VALUE);
+            login = getSharedPreferences(PREFS, MODE_PRIVATE).getString(PREFS_LOGIN, EMPTY_VALUE);
         return login;
     }
 
     public void setLogin(String login){
-        SharedPreferences settings = getSharedPreferences(PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFS_LOGIN, login);
         editor.commit();
@@ -699,8 +699,7 @@ public abstract class BaseActivity extends Activity {
 
     public void CheckConnectionAndInitData(int splashLoaderViewId, CURRENT_VIEW view){
         SetFonts();
-        View v = findViewById(R.id.header_layout);
-        v.bringToFront();
+        findViewById(R.id.header_layout).bringToFront();
 
         InitSplashLoader(splashLoaderViewId);
         InitTopMenu(view);

@@ -67,7 +67,7 @@ public abstract class OzonActivity
      * Cache for getCatalogItems(): it maps a parent id to its child catalog items. It is filled
      * from one recursive request per section id and rebuilt empty on each onCreate().
      */
-    private static HashMap<Integer, List<CatalogItem>> t;
+    private static HashMap<Integer, List<CatalogItem>> itemsByParentId;
     private static List<CatalogItem> catalogItems;
     private ViewSwitcher catalog_switcher;
     private TextView catalog_header;
@@ -149,7 +149,7 @@ public abstract class OzonActivity
 
         this.catalog_header = (TextView) findViewById(R.id.currentBranch);
 
-        t = new HashMap<Integer, List<CatalogItem>>();
+        itemsByParentId = new HashMap<Integer, List<CatalogItem>>();
         this.swipe = (SwipeView) findViewById(R.id.swipe);
         this.catalog_switcher = (ViewSwitcher) findViewById(R.id.catalog_switcher);
         this.control = (SwipePagerControl) findViewById(R.id.page_control);
@@ -167,11 +167,11 @@ public abstract class OzonActivity
                 // page 1 to page 2 gives depth 3 and appends element 2.
                 if (newPage < oldPage) {
                     // swipe to left => remove current element and return to previous
-                    app.catalogAndSectionHierarchyStrings.remove(app.catalogAndSectionHierarchyStrings.size() - 1);
+                    app.openCatalogPath.remove(app.openCatalogPath.size() - 1);
                 } else {
                     // swipe to right => add current element from the list
-                    app.catalogAndSectionHierarchyStrings
-                            .add(app.openCatalogsorSectionsList.get(depth - 1));
+                    app.openCatalogPath
+                            .add(app.openCatalogsOrSectionsByDepth.get(depth - 1));
                 }
                 app.omnitureRunPage(app.getChannel(), app.getCatalogAndSectionHierarchy(),
                         app.getCatalogAndSectionHierarchy());
@@ -298,8 +298,8 @@ public abstract class OzonActivity
         final View convertView = inflater.inflate(R.layout.row_top_catalog,
                 parent, false);
 
-        int depth = this.getCurrentPage();
-        convertView.setPadding(depth * 10 + 20, 0, 0, 0);
+        int page = this.getCurrentPage();
+        convertView.setPadding(page * 10 + 20, 0, 0, 0);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -779,32 +779,33 @@ public abstract class OzonActivity
     }
 
     /**
-     * Runs on a worker thread. One recursive request per section id fills t, grouping every
-     * returned item under its parent id, and the section's own children are then read from t. A
-     * section with no children is a leaf, so it opens its goods list instead.
+     * Runs on a worker thread. One recursive request per section id fills itemsByParentId,
+     * grouping every returned item under its parent id, and the section's own children are then
+     * read from itemsByParentId. A section with no children is a leaf, so it opens its goods list
+     * instead.
      */
     private void getCatalogItems(final Integer sectionId, final String sectionName, final String name) {
         final ApiHelper api = new ApiHelper();
 
-        if (!t.containsKey(sectionId)) {
+        if (!itemsByParentId.containsKey(sectionId)) {
             final CatalogsGetResult catalogsresult = api
                     .getCatalogsRecursive(sectionId.toString(),
                             sectionName,
                             "rtDate");
             if (catalogsresult != null) {
                 for (CatalogItem item : catalogsresult.getCatalogItems()) {
-                    if (t.containsKey(item.getParentID())) {
-                        t.get(item.getParentID()).add(item);
+                    if (itemsByParentId.containsKey(item.getParentID())) {
+                        itemsByParentId.get(item.getParentID()).add(item);
                     } else {
                         List<CatalogItem> newList = new ArrayList<CatalogItem>();
                         newList.add(item);
-                        t.put(item.getParentID(), newList);
+                        itemsByParentId.put(item.getParentID(), newList);
                     }
                 }
             }
         }
 
-        catalogItems = t.get(sectionId);
+        catalogItems = itemsByParentId.get(sectionId);
 
         if (catalogItems != null && !catalogItems.isEmpty()) {
             runOnUiThread(returnCatalogItemsRes);
@@ -815,11 +816,11 @@ public abstract class OzonActivity
                     app.evar9 = "catalog";
                     // The leaf's name is appended only for the analytics call and removed right
                     // after, so the hierarchy still mirrors the open pages.
-                    app.catalogAndSectionHierarchyStrings.add(new CatalogSectionItem(name.trim(), null));
+                    app.openCatalogPath.add(new CatalogSectionItem(name.trim(), null));
                     app.omnitureRunPage(app.getChannel(), app.getCatalogAndSectionHierarchy(),
                             app.getCatalogAndSectionHierarchy());
                     app.LastPageName = app.getCatalogAndSectionHierarchy();
-                    app.catalogAndSectionHierarchyStrings.remove(app.catalogAndSectionHierarchyStrings.size() - 1);
+                    app.openCatalogPath.remove(app.openCatalogPath.size() - 1);
                     toggleSubTabBar(View.GONE);
                     closePanel();
                     OzonActivity.this.GetItemsForCatalog(sectionId.toString(), sectionName);
@@ -840,13 +841,13 @@ public abstract class OzonActivity
      * The argument is a View visibility value. This also hides the loader. With the bar showing,
      * the main layout gets an 11 px top margin; with it gone, the margin is 0.
      */
-    public void toggleSubTabBar(int gone) {
+    public void toggleSubTabBar(int visibility) {
         InitCatalogSplashLoader(false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         View main_layout = findViewById(R.id.main_layout);
-        this.subtabbar.setVisibility(gone);
+        this.subtabbar.setVisibility(visibility);
 
-        if (gone == View.GONE) {
+        if (visibility == View.GONE) {
             params.setMargins(0, 0, 0, 0);
         } else {
             params.setMargins(0, 11, 0, 0);

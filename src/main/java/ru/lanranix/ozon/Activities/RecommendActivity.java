@@ -24,8 +24,8 @@ public class RecommendActivity extends OzonActivity {
 	@Override
 	protected void onResume() {
 		
-		String packageName = this.getCallingPackage();
-        ComponentName activity = this.getCallingActivity();
+		String callingPackage = this.getCallingPackage();
+        ComponentName callingActivity = this.getCallingActivity();
         
         app.evar9 = "home-reclst-sdef";
 		
@@ -50,7 +50,7 @@ public class RecommendActivity extends OzonActivity {
 				
 				// A caller is known only when this activity was started for a result. With no
 				// caller, the resume is treated as a fresh launch and event10 is added.
-				if (packageName != null && activity != null) {
+				if (callingPackage != null && callingActivity != null) {
 					event10 = "";
 				} else {
 					event10 = ",event10";
@@ -72,7 +72,7 @@ public class RecommendActivity extends OzonActivity {
 	    		// Same version: event10 is reported once, until isFirstRun is set.
 	    		if (!isFirstRun) {									
 					
-					if (packageName == null && activity == null) {
+					if (callingPackage == null && callingActivity == null) {
 						isFirstRun = true;
 						
 						app.isEvent6 = false;
@@ -101,8 +101,8 @@ public class RecommendActivity extends OzonActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		app.catalogAndSectionHierarchyStrings.clear();
-		app.openCatalogsorSectionsList.clear();
+		app.openCatalogPath.clear();
+		app.openCatalogsOrSectionsByDepth.clear();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

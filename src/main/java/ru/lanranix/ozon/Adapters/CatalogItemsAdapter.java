@@ -106,11 +106,11 @@ public class CatalogItemsAdapter extends ArrayAdapter<CatalogItem> {
 
                 // Keeps a single open entry per depth, replacing any earlier one at the same
                 // depth.
-                if (app.openCatalogsorSectionsList.containsKey(((OzonActivity) context).getDepth())) {
-                    app.openCatalogsorSectionsList.remove(((OzonActivity) context).getDepth());
+                if (app.openCatalogsOrSectionsByDepth.containsKey(((OzonActivity) context).getDepth())) {
+                    app.openCatalogsOrSectionsByDepth.remove(((OzonActivity) context).getDepth());
                 }
                 // Catalogs are stored with a null section name, unlike sections.
-                app.openCatalogsorSectionsList.put(((OzonActivity) context).getDepth(), new CatalogSectionItem(items.get(position).getName().trim(), null));
+                app.openCatalogsOrSectionsByDepth.put(((OzonActivity) context).getDepth(), new CatalogSectionItem(items.get(position).getName().trim(), null));
                 ((OzonActivity) context).CatalogItemClick(items.get(position));
             }
         });
@@ -125,12 +125,12 @@ public class CatalogItemsAdapter extends ArrayAdapter<CatalogItem> {
                 app.evar9 = "catalog";
                 // Pushed only to build the page name and popped again below. The add and remove
                 // must stay paired, or the hierarchy keeps this catalog.
-                app.catalogAndSectionHierarchyStrings.add(new CatalogSectionItem(o.getName().trim(), null));
+                app.openCatalogPath.add(new CatalogSectionItem(o.getName().trim(), null));
                 app.omnitureRunPage(app.getChannel(),
                                     app.getCatalogAndSectionHierarchy() + "/All",
                                     app.getCatalogAndSectionHierarchy() + "/All");
                 app.LastPageName = app.getCatalogAndSectionHierarchy() + "/All";
-                app.catalogAndSectionHierarchyStrings.remove(app.catalogAndSectionHierarchyStrings.size() - 1);
+                app.openCatalogPath.remove(app.openCatalogPath.size() - 1);
 
                 ((OzonActivity) context).toggleSubTabBar(View.GONE);
                 ((OzonActivity)context).setCatalogHeader(o.getName());

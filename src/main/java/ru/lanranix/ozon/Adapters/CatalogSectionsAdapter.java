@@ -76,15 +76,15 @@ public class CatalogSectionsAdapter extends ArrayAdapter<CatalogWebSection> {
                     public void onClick(View v) {
                         OzonApp app = ((OzonActivity) context).app;
 
-                        if (app.openCatalogsorSectionsList.containsKey(((OzonActivity) context).getDepth())) {
-                            app.openCatalogsorSectionsList.remove(((OzonActivity) context).getDepth());
+                        if (app.openCatalogsOrSectionsByDepth.containsKey(((OzonActivity) context).getDepth())) {
+                            app.openCatalogsOrSectionsByDepth.remove(((OzonActivity) context).getDepth());
                         }
                         // The section is read again from the list at click time, using the
                         // position captured at bind time.
                         CatalogWebSection curSection = items.get(position);
                         // Unlike catalogs, sections store their internal name together with the
                         // trimmed display name.
-                        app.openCatalogsorSectionsList.put(((OzonActivity) context).getDepth(), new CatalogSectionItem(curSection.getDisplayName().trim(), curSection.getName()));
+                        app.openCatalogsOrSectionsByDepth.put(((OzonActivity) context).getDepth(), new CatalogSectionItem(curSection.getDisplayName().trim(), curSection.getName()));
                         ((OzonActivity) context).CatalogSectionClick(items.get(position));
                     }
                 });
@@ -98,10 +98,10 @@ public class CatalogSectionsAdapter extends ArrayAdapter<CatalogWebSection> {
                         app.evar9="catalog";
                         // Pushed only to build the page name and popped again below. Both names
                         // must be non-null here because each is trimmed.
-                        app.catalogAndSectionHierarchyStrings.add(new CatalogSectionItem(o.getDisplayName().trim(), o.getName().trim()));
+                        app.openCatalogPath.add(new CatalogSectionItem(o.getDisplayName().trim(), o.getName().trim()));
                         app.omnitureRunPage(app.getChannel(), app.getCatalogAndSectionHierarchy()+"/All", app.getCatalogAndSectionHierarchy()+"/All");
                         app.LastPageName=app.getCatalogAndSectionHierarchy()+"/All";
-                        app.catalogAndSectionHierarchyStrings.remove(app.catalogAndSectionHierarchyStrings.size()-1);
+                        app.openCatalogPath.remove(app.openCatalogPath.size()-1);
 
                         ((OzonActivity) context).toggleSubTabBar(View.GONE);
                         ((OzonActivity)context).setCatalogHeader(o.getDisplayName());

@@ -186,7 +186,7 @@ public class CatalogPanelTest extends ShopApiTestBase
 		RecommendActivity home = home();
 		row(page(home, 1), "Книги").findViewById(R.id.name).performClick();
 		page(home, 2);
-		assertEquals(1, home.app.catalogAndSectionHierarchyStrings.size());
+		assertEquals(1, home.app.openCatalogPath.size());
 
 		SwipeView swipe = (SwipeView) home.findViewById(R.id.swipe);
 		long t = SystemClock.uptimeMillis();
@@ -198,7 +198,7 @@ public class CatalogPanelTest extends ShopApiTestBase
 
 		assertEquals(0, swipe.getCurrentPage());
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.page_control)).getChildCount());
-		assertEquals(0, home.app.catalogAndSectionHierarchyStrings.size());
+		assertEquals(0, home.app.openCatalogPath.size());
 		row(page(home, 1), "Музыка").findViewById(R.id.name).performClick();
 		assertEquals(Arrays.asList("Классическая музыка", "Джаз"), names(page(home, 2)));
 	}
