@@ -113,8 +113,8 @@ public class CartItemAdapter  extends ArrayAdapter<CartItem> {
         return new View.OnClickListener() {
             public void onClick(View v) {
 
-                ChangeCountWindow ChangeBOK = new ChangeCountWindow(context, v, items, (Integer)v.getTag(), parent, PageNameAndProp1, app);
-                ChangeBOK.showLikeQuickAction(200, 81);
+                ChangeCountWindow popup = new ChangeCountWindow(context, v, items, (Integer)v.getTag(), parent, PageNameAndProp1, app);
+                popup.showLikeQuickAction(200, 81);
             }
         };
     }
@@ -163,8 +163,7 @@ public class CartItemAdapter  extends ArrayAdapter<CartItem> {
                 View v = root.getChildAt(i);
                 if (v instanceof Button)
                 {
-                    Button b = (Button)v;
-                    b.setOnClickListener(this);
+                    v.setOnClickListener(this);
                 }
             }
             setContentView(root);
@@ -179,28 +178,28 @@ public class CartItemAdapter  extends ArrayAdapter<CartItem> {
 
             // The row text is parsed as the current quantity, so it must always hold a plain
             // integer.
-            Integer current_count = Integer.parseInt(count.getText().toString());
+            Integer quantity = Integer.parseInt(count.getText().toString());
 
             // Any other button, or minus when the quantity is already 1, closes the popup.
             Boolean shouldDismiss = true;
 
             // Quantity never drops below 1. At 1, minus leaves it at 1 and dismisses the popup.
-            if (v.getId() == R.id.change_count_minus && current_count > 1) {
-                current_count--;
+            if (v.getId() == R.id.change_count_minus && quantity > 1) {
+                quantity--;
                 shouldDismiss = false;
                 app.omnitureRunAddRemoveCart("Cart", PageNameAndProp1, PageNameAndProp1, "scRemove", "cart_update_qtyDec", String.valueOf(items.get().get(position).getItemId()));
             }
 
             if (v.getId() == R.id.change_count_plus) {
-                current_count++;
+                quantity++;
                 shouldDismiss = false;
                 app.omnitureRunAddRemoveCart("Cart", PageNameAndProp1, PageNameAndProp1, "scAdd", "cart_update_qtyInc", String.valueOf(items.get().get(position).getItemId()));
             }
 
             // Written back on every press, including ones that leave the value unchanged.
-            count.setText(current_count.toString());
-            currentCount.setText(current_count.toString());
-            items.get().get(position).setQuantity(current_count);
+            count.setText(quantity.toString());
+            currentCount.setText(quantity.toString());
+            items.get().get(position).setQuantity(quantity);
 
             RefreshSummary();
 
@@ -246,8 +245,8 @@ public class CartItemAdapter  extends ArrayAdapter<CartItem> {
             if (count>0) {
                 // With 3 lines this reads "3 " + cart_item + cart_oneitem + " " + cart_incart.
                 String countStr = String.valueOf(count) + " " + parentGroup.getResources().getString(R.string.cart_item) + getPluralSuffix(count)+ " " + parentGroup.getResources().getString(R.string.cart_incart);
-                TextView croner = (TextView)parentGroup.findViewById(R.id.cart_items_count_text);
-                croner.setText(countStr);
+                TextView countText = (TextView)parentGroup.findViewById(R.id.cart_items_count_text);
+                countText.setText(countStr);
 
                 String price = GetSumPrice().toString()+" "+parentGroup.getResources().getString(R.string.cart_rub);
 

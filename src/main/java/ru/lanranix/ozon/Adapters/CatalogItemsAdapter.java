@@ -44,7 +44,7 @@ public class CatalogItemsAdapter extends ArrayAdapter<CatalogItem> {
             return;
         }
 
-        int visibility = 0;
+        int visibility;
         if (isVisible) {
             visibility = View.VISIBLE;
         } else {
@@ -100,7 +100,7 @@ public class CatalogItemsAdapter extends ArrayAdapter<CatalogItem> {
             public void onClick(View v) {
 
 
-                ((OzonActivity) context).setCatalogHeader(((OzonActivity) context).getResources().getString(R.string.catalog_TopRow_header));
+                ((OzonActivity) context).setCatalogHeader(context.getResources().getString(R.string.catalog_TopRow_header));
 
                 OzonApp app = ((OzonActivity)context).app;
 

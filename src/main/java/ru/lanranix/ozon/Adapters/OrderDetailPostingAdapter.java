@@ -33,13 +33,13 @@ public class OrderDetailPostingAdapter extends ArrayAdapter<PostingItem> {
     public View getView (int position, View convertView, ViewGroup parent) {
 
         View v = convertView;
-        OrderHistoryViewHolder holder;
+        PostingItemViewHolder holder;
         if (v == null) {
             LayoutInflater vi;
             vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.row_orderhistorydetail_posting, parent, false);
 
-            holder = new OrderHistoryViewHolder();
+            holder = new PostingItemViewHolder();
             holder.name = (TextView) v.findViewById(R.id.name);
             holder.author = (TextView) v.findViewById(R.id.author);
             holder.price = (TextView) v.findViewById(R.id.price);
@@ -53,7 +53,7 @@ public class OrderDetailPostingAdapter extends ArrayAdapter<PostingItem> {
 
             v.setTag(holder);
         } else {
-            holder = (OrderHistoryViewHolder) v.getTag();
+            holder = (PostingItemViewHolder) v.getTag();
         }
 
         PostingItem postingItem = items.get(position);
@@ -62,7 +62,7 @@ public class OrderDetailPostingAdapter extends ArrayAdapter<PostingItem> {
         holder.author.setText(postingItem.getAuthor());
         // Price text is the price, a space and the money suffix, e.g. 150 gives "150 " followed by
         // the suffix.
-        holder.price.setText(String.valueOf(postingItem.getPrice().toString()) + " " + getContext().getString(R.string.moneySuffix));
+        holder.price.setText(postingItem.getPrice().toString() + " " + getContext().getString(R.string.moneySuffix));
         holder.qty.setText(postingItem.getQty().toString());
 
         // The first row gets the top background, the last the bottom one, and the rest the middle
@@ -79,7 +79,7 @@ public class OrderDetailPostingAdapter extends ArrayAdapter<PostingItem> {
         return v;
     }
 
-    static class OrderHistoryViewHolder {
+    static class PostingItemViewHolder {
         TextView name;
         TextView author;
         TextView price;

@@ -31,7 +31,7 @@ public class OrderExistentItemsAdapter extends ArrayAdapter<OrderAddressItem> {
     public View getView (int position, View convertView, ViewGroup parent) {
 
         View v = convertView;
-        ExistendAddressViewHolder holder;
+        ExistentAddressViewHolder holder;
         if (v == null) {
             LayoutInflater vi;
             vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,12 +39,12 @@ public class OrderExistentItemsAdapter extends ArrayAdapter<OrderAddressItem> {
             // The list still adds the row itself.
             v = vi.inflate(R.layout.row_orderexistentaddress, parent, false);
 
-            holder = new ExistendAddressViewHolder();
+            holder = new ExistentAddressViewHolder();
             holder.checkout_adr = (TextView) v.findViewById(R.id.checkout_adr);
 
             v.setTag(holder);
         } else {
-            holder = (ExistendAddressViewHolder) v.getTag();
+            holder = (ExistentAddressViewHolder) v.getTag();
         }
 
         // Only the address name is shown. Other fields of the item are not bound.
@@ -55,7 +55,7 @@ public class OrderExistentItemsAdapter extends ArrayAdapter<OrderAddressItem> {
         return v;
     }
 
-    static class ExistendAddressViewHolder {
+    static class ExistentAddressViewHolder {
         TextView checkout_adr;
     }
 }

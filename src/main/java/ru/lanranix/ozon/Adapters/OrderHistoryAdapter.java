@@ -65,9 +65,9 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderDetails> {
         OrderDetails order = items.get(position);
 
         // Order number text is the prefix string, a space and the number.
-        holder.orderNum.setText(String.valueOf(getContext().getResources().getString(R.string.orderhistory_numPrefix)) + " " + order.getNumber());
+        holder.orderNum.setText(getContext().getResources().getString(R.string.orderhistory_numPrefix) + " " + order.getNumber());
         // The total uses the cart_rub string as its suffix rather than moneySuffix.
-        holder.price.setText(String.valueOf(String.valueOf(order.getSumm())) + " " + getContext().getResources().getString(R.string.cart_rub));
+        holder.price.setText(String.valueOf(order.getSumm()) + " " + getContext().getResources().getString(R.string.cart_rub));
         holder.state.setText(order.getState());
 
         // State ids 1, 2, 3, 7, 8, 9, 10, 50 and 100 each use the colour resource with the same
@@ -96,8 +96,8 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderDetails> {
 
         // Both dates are formatted by UIUtils.GetOzonDateStr, each after its own prefix string and
         // a space.
-        holder.dateBegin.setText(String.valueOf(getContext().getResources().getString(R.string.dateBeginPrefix)) + " " + UIUtils.GetOzonDateStr(order.getDateOrder()));
-        holder.dateInState.setText(String.valueOf(getContext().getResources().getString(R.string.dateInStatePrefix)) + " " + UIUtils.GetOzonDateStr(order.getStateChangeMoment()));
+        holder.dateBegin.setText(getContext().getResources().getString(R.string.dateBeginPrefix) + " " + UIUtils.GetOzonDateStr(order.getDateOrder()));
+        holder.dateInState.setText(getContext().getResources().getString(R.string.dateInStatePrefix) + " " + UIUtils.GetOzonDateStr(order.getStateChangeMoment()));
 
         // The first order gets the top background, the last the bottom one, and the rest the
         // middle one. A single order matches position 0 and gets the top background.
