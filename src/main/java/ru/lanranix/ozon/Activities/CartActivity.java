@@ -37,7 +37,7 @@ public class CartActivity extends BaseActivity
 	ModifyCartAsyncTask modifyCartAsyncTask = null;
 	
 	private int sum;
-	private boolean show_preoorder;
+	private boolean show_preorder;
 	private CartGetResult result;
 	
 	@Override
@@ -71,7 +71,7 @@ public class CartActivity extends BaseActivity
 	@Override
 	public void CheckConnectionAndInitData()
 	{
-		CheckConnectionAndInitData(R.layout.view_cart, show_preoorder ? Constants.CURRENT_VIEW.CART_PREORDER_VIEW
+		CheckConnectionAndInitData(R.layout.view_cart, show_preorder ? Constants.CURRENT_VIEW.CART_PREORDER_VIEW
 				: Constants.CURRENT_VIEW.CART_VIEW);
 	}
 
@@ -83,7 +83,7 @@ public class CartActivity extends BaseActivity
 		Bundle extras = getIntent().getExtras();
 		// This must be set before CheckConnectionAndInitData, which picks the view from it.
 		// Missing extras or a missing key mean the ordinary cart.
-		show_preoorder = extras != null && extras.getBoolean("show_preorder");
+		show_preorder = extras != null && extras.getBoolean("show_preorder");
 		CheckConnectionAndInitData();
 	}
 	
@@ -106,7 +106,7 @@ public class CartActivity extends BaseActivity
 			// Starts from an empty list. The loaded items are added to the adapter later by
 			// returnRes on the UI thread.
 			items = new ArrayList<CartItem>();
-			adapter = new CartItemAdapter(this, R.layout.row_cart, items, show_preoorder
+			adapter = new CartItemAdapter(this, R.layout.row_cart, items, show_preorder
 					? "Корзина (готово к предзаказу)" : "Корзина (готово к заказу)", app);
 			list.setEmptyView(findViewById(R.id.tvNoGoods));
 			list.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class CartActivity extends BaseActivity
 							OrderExistentAddressActivity.class);
 					// sum holds the total from the last RefreshSummary, sent as a string.
 					myIntent.putExtra("Price", String.valueOf(sum));
-					myIntent.putExtra("IsPredRelease", show_preoorder);
+					myIntent.putExtra("IsPredRelease", show_preorder);
 					startActivity(myIntent);
 				}
 			});
@@ -245,7 +245,7 @@ public class CartActivity extends BaseActivity
 					app.proposalCount = 0;
 				}
 				
-				if (show_preoorder)
+				if (show_preorder)
 				{
 					// items is replaced by the server list and may become null here.
 					items = result.getPreReleaseCartItems();
@@ -279,7 +279,7 @@ public class CartActivity extends BaseActivity
 					}
 				}
 				
-				if(show_preoorder)
+				if(show_preorder)
 				{
 					app.omnitureRunViewCart("Cart", "Корзина (готово к предзаказу)", "Корзина (готово к предзаказу)",
 							"scView", products.toString());
@@ -383,7 +383,7 @@ public class CartActivity extends BaseActivity
 				}
 			}
 			RefreshSummary();
-			InitTopMenu(show_preoorder ?
+			InitTopMenu(show_preorder ?
 					Constants.CURRENT_VIEW.CART_PREORDER_VIEW : Constants.CURRENT_VIEW.CART_VIEW);
 			switcher.setDisplayedChild(2);
 			adapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class CartActivity extends BaseActivity
 			
 			// result is non-null here, because count > 0 only when items came from a loaded
 			// result.
-			if (show_preoorder)
+			if (show_preorder)
 			{
 				for (CartItem item : result.getPreReleaseCartItems())
 				{

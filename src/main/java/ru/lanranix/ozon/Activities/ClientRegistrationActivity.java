@@ -30,7 +30,7 @@ public class ClientRegistrationActivity extends BaseActivity
 	private static String TAG = "ru.lanranix.ozon.Activities.ClientRegistrationActivity";
 	private EditText name;
 	private EditText surname;
-	private EditText lastname;
+	private EditText middleName;
 	private EditText email;
 	private EditText password;
 
@@ -52,7 +52,7 @@ public class ClientRegistrationActivity extends BaseActivity
 
 		name = (EditText) findViewById(R.id.register_name);
 		surname = (EditText) findViewById(R.id.register_surname);
-		lastname = (EditText) findViewById(R.id.register_lastname);
+		middleName = (EditText) findViewById(R.id.register_lastname);
 		email = (EditText) findViewById(R.id.register_email);
 		password = (EditText) findViewById(R.id.register_password);
 
@@ -90,8 +90,8 @@ public class ClientRegistrationActivity extends BaseActivity
 			}
 		});
 		
-		Button register1 = (Button) findViewById(R.id.register_register);
-		register1.setOnClickListener(new View.OnClickListener()
+		Button registerButton = (Button) findViewById(R.id.register_register);
+		registerButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -104,7 +104,7 @@ public class ClientRegistrationActivity extends BaseActivity
 
 	/**
 	 * Checks the fields in order: name, surname, email, password. The first one that is blank
-	 * after trimming gets a toast and nothing is sent. The last name may be empty.
+	 * after trimming gets a toast and nothing is sent. The middle name may be empty.
 	 */
 	private void ClientRegistration()
 	{
@@ -113,7 +113,7 @@ public class ClientRegistrationActivity extends BaseActivity
 
 		String nameString = name.getText().toString();
 		String surnameString = surname.getText().toString();
-		String lastnameString = lastname.getText().toString();
+		String middleNameString = middleName.getText().toString();
 		String emailString = email.getText().toString();
 		String passwordString = password.getText().toString();
 		String toToast;
@@ -141,7 +141,7 @@ public class ClientRegistrationActivity extends BaseActivity
 		else
 		{
 			RegisterTask registerTask = new RegisterTask();
-			registerTask.execute(nameString, surnameString, lastnameString, emailString,
+			registerTask.execute(nameString, surnameString, middleNameString, emailString,
 					passwordString, guid);
 		}
 	}
@@ -167,7 +167,7 @@ public class ClientRegistrationActivity extends BaseActivity
 	{
 		private String name;
 		private String surname;
-		private String lastname;
+		private String middleName;
 		private String email;
 		private String password;
 		private String guid;
@@ -184,7 +184,7 @@ public class ClientRegistrationActivity extends BaseActivity
 		{
 			this.name = params[0];
 			this.surname = params[1];
-			this.lastname = params[2];
+			this.middleName = params[2];
 			this.email = params[3];
 			this.password = params[4];
 
@@ -194,7 +194,7 @@ public class ClientRegistrationActivity extends BaseActivity
 			// account.
 			guid = UUID.randomUUID().toString();
 			reg_result = helper.ClientRegistration(this.name,
-					this.lastname,
+					this.middleName,
 					this.surname,
 					this.password,
 					"",

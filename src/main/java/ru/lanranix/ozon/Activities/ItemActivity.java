@@ -71,7 +71,7 @@ public class ItemActivity extends BaseActivity {
 	private int totalFavCount;
 	
 	
-	private int avaliabilityId;
+	private int availabilityId;
 	
 	private boolean isCoverAlreadyExists = false;
 
@@ -255,18 +255,18 @@ public class ItemActivity extends BaseActivity {
 				priceView.setText(price + " " + moneySuffix);
 			}
 			id = extras.getString("id");
-			avaliabilityId = extras.getInt("availability");
+			availabilityId = extras.getInt("availability");
 			
 			// For availability 8 the bottom hint is shown with the text it already has in the
 			// layout.
-			if(avaliabilityId == 8)
+			if(availabilityId == 8)
 			{
 				TextView bottom_hint = (TextView)findViewById(R.id.item_bottom_hint);
 				bottom_hint.setVisibility(View.VISIBLE);
 			}
 			// For 4 or 5 both hints get their unavailable texts, and the cart button and price are
 			// hidden.
-			if(avaliabilityId == 4 || avaliabilityId == 5)
+			if(availabilityId == 4 || availabilityId == 5)
 			{
 				TextView bottom_hint = (TextView)findViewById(R.id.item_bottom_hint);
 				bottom_hint.setText(getResources().getString(R.string.item_unavailable_hint_bottom));
@@ -489,11 +489,11 @@ public class ItemActivity extends BaseActivity {
 					{
 						// Availability 8 goes to the proposal list instead of the cart. For 4 and
 						// 5 the cart button is hidden in onCreate, so no request is sent.
-						if (avaliabilityId == 8)
+						if (availabilityId == 8)
 						{
 							api.addToProposalCart(getGUID(), id + ":1");
 						}
-						else if (avaliabilityId == 4 || avaliabilityId == 5)
+						else if (availabilityId == 4 || availabilityId == 5)
 						{ 
 							//Смысла в запросе нет
 						}
@@ -646,16 +646,16 @@ public class ItemActivity extends BaseActivity {
 			CartGetResult cart = GetCart(getGUID());			
 			if(cart != null){	
 				if(cart.getCartItems() != null){
-					for(CartItem i : cart.getCartItems())
-						if(i.getItemId().compareTo(Integer.parseInt(id)) == 0)
+					for(CartItem cartItem : cart.getCartItems())
+						if(cartItem.getItemId().compareTo(Integer.parseInt(id)) == 0)
 						{
 							result = true;
 							break;
 						}					
 				}
 				if(cart.getPreReleaseCartItems() != null){
-					for(CartItem i : cart.getPreReleaseCartItems())
-						if(i.getItemId().compareTo(Integer.parseInt(id)) == 0)
+					for(CartItem cartItem : cart.getPreReleaseCartItems())
+						if(cartItem.getItemId().compareTo(Integer.parseInt(id)) == 0)
 						{
 							result = true;
 							break;
@@ -675,8 +675,8 @@ public class ItemActivity extends BaseActivity {
 			CartGetResult cart = GetCart(getGUID());				
 			if(cart != null){		
 				if(cart.getDelayedCartItems() != null){
-					for(CartItem i : cart.getDelayedCartItems())
-						if(i.getItemId().compareTo(Integer.parseInt(id)) == 0)
+					for(CartItem cartItem : cart.getDelayedCartItems())
+						if(cartItem.getItemId().compareTo(Integer.parseInt(id)) == 0)
 						{
 							result = true;
 							break;
@@ -686,8 +686,8 @@ public class ItemActivity extends BaseActivity {
 				// Proposal lines are scanned only when the item was not already found among
 				// delayed lines.
 				if(!result && cart.getProposalCartItems() != null){
-					for(CartItem i : cart.getProposalCartItems())
-						if(i.getItemId().compareTo(Integer.parseInt(id)) == 0)
+					for(CartItem cartItem : cart.getProposalCartItems())
+						if(cartItem.getItemId().compareTo(Integer.parseInt(id)) == 0)
 						{
 							result = true;
 							break;
@@ -827,8 +827,8 @@ public class ItemActivity extends BaseActivity {
 			String annotation_head = getResources().getString(R.string.annotation);
 			annotation_head_View.setText(Html.fromHtml("<b>" + annotation_head + "</b>"));
 			
-			TextView nameView = (TextView)findViewById(R.id.item_annotation);
-			nameView.setText(Html.fromHtml(ca.getValue()));
+			TextView annotationView = (TextView)findViewById(R.id.item_annotation);
+			annotationView.setText(Html.fromHtml(ca.getValue()));
 		}
 		
 		if(ca.getTag().equals("Images") || ca.getTag().equals("LookInSide"))

@@ -282,8 +282,8 @@ public class SearchActivity extends BaseActivity {
 
             if(p == null){
                 v = (CatalogListView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.view_search_catalog_list, null);
-                List<CatalogWebSection> list = catalogSections; CatalogSectionsAdapter adapter = new CatalogSectionsAdapter(SearchActivity.this, R.layout.row_catalog, catalogSections);
-                p = new Triple<List<CatalogWebSection>, CatalogSectionsAdapter, CatalogListView>(list, adapter, v);
+                p = new Triple<List<CatalogWebSection>, CatalogSectionsAdapter, CatalogListView>(catalogSections,
+                        new CatalogSectionsAdapter(SearchActivity.this, R.layout.row_catalog, catalogSections), v);
                 swipe.addView(v);
                 sections.put(depth, p);
             }else{
@@ -319,8 +319,8 @@ public class SearchActivity extends BaseActivity {
 
             if(!items_map.containsKey(depth)) {
                 v =  (CatalogListView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.view_search_catalog_list, null);
-                List<CatalogItem> list = catalogItems; CatalogItemsAdapter adapter = new CatalogItemsAdapter(SearchActivity.this, R.layout.row_catalog, catalogItems);
-                p = new Triple<List<CatalogItem>, CatalogItemsAdapter, CatalogListView>(list, adapter, v);
+                p = new Triple<List<CatalogItem>, CatalogItemsAdapter, CatalogListView>(catalogItems,
+                        new CatalogItemsAdapter(SearchActivity.this, R.layout.row_catalog, catalogItems), v);
                 swipe.addView(v);
                 items_map.put(depth, p);
             }else{
@@ -804,7 +804,7 @@ public class SearchActivity extends BaseActivity {
     private void updateTextAdapter(List<String> data) {
         suggests_adapter.clear();
 
-        for (String sugges : data) suggests_adapter.add(sugges);
+        for (String suggestion : data) suggests_adapter.add(suggestion);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -841,11 +841,11 @@ public class SearchActivity extends BaseActivity {
                     if (groupWeight.getChilds() != null) {
                         for (GroupWeight childWeight : groupWeight.getChilds()) {
 
-                            SearchCategory cat1 = new SearchCategory();
-                            cat1.setName("     " + childWeight.getName());
-                            cat1.setId(childWeight.getId());
+                            SearchCategory childCategory = new SearchCategory();
+                            childCategory.setName("     " + childWeight.getName());
+                            childCategory.setId(childWeight.getId());
 
-                            categories.add(cat1);
+                            categories.add(childCategory);
                         }
                     }
                 }
