@@ -45,7 +45,7 @@ public class AdresseeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private EditText name, lastname, surname, zipCode, adress, city, phone;
+    private EditText name, middleName, surname, zipCode, adress, city, phone;
     private Spinner spinner;
     private String order_guid;
     private Integer areaId, addressId, deliveryVariantId, paymentTypeId;
@@ -81,7 +81,7 @@ public class AdresseeActivity extends BaseActivity {
 
         name = (EditText) findViewById(R.id.name);
         surname = (EditText) findViewById(R.id.surname);
-        lastname = (EditText) findViewById(R.id.lastname);
+        middleName = (EditText) findViewById(R.id.lastname);
         zipCode = (EditText) findViewById(R.id.postindex);
         adress = (EditText) findViewById(R.id.adress);
         city = (EditText) findViewById(R.id.city);
@@ -151,21 +151,21 @@ public class AdresseeActivity extends BaseActivity {
                         spinner.setVisibility(View.GONE);
                     }
 
-                    // The surname field holds the last name and lastname holds the middle name;
+                    // The surname field holds the last name and middleName holds the middle name;
                     // gotoFinal sends them back the same way.
                     name.setText(result.getClientOrderInfo()
                             .getFirstName());
 
                     surname.setText(result.getClientOrderInfo()
                             .getLastName());
-                    lastname.setText(result.getClientOrderInfo()
+                    middleName.setText(result.getClientOrderInfo()
                             .getMiddleName());
 
                     // Read-only addressee data stays visible but cannot be edited.
                     if (result.getClientOrderInfo().getIsAddresseeReadOnly()) {
                         name.setEnabled(false);
                         surname.setEnabled(false);
-                        lastname.setEnabled(false);
+                        middleName.setEnabled(false);
                     }
 
                     // ShowZipCode may be null, and null counts as hidden, as in the click
@@ -226,8 +226,8 @@ public class AdresseeActivity extends BaseActivity {
     }
 
     public void InitData() {
-        View create_order = (View) findViewById(R.id.checkout_create_new_address);
-        create_order.setOnClickListener(new View.OnClickListener() {
+        View nextButton = findViewById(R.id.checkout_create_new_address);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Every failed check shows its own toast, so one click can raise several. The save
                 // starts only when all checks pass.
@@ -346,7 +346,7 @@ public class AdresseeActivity extends BaseActivity {
                                             .getSelectedItem()).getId()
                                             .toString(), zipCode.getText()
                                     .toString(), name.getText().toString(),
-                            lastname.getText().toString(), surname.getText()
+                            middleName.getText().toString(), surname.getText()
                                     .toString(), "");
 
             if (save_result != null && save_result.getStatus() == 2) {
@@ -421,9 +421,9 @@ public class AdresseeActivity extends BaseActivity {
 
         myIntent.putExtra("BK_PHONE", phone.getText().toString());
         myIntent.putExtra("BK_FIRSTNAME", name.getText().toString());
-        // BK_MIDDLENAME comes from lastname and BK_LASTNAME from surname, matching how the form
+        // BK_MIDDLENAME comes from middleName and BK_LASTNAME from surname, matching how the form
         // was filled.
-        myIntent.putExtra("BK_MIDDLENAME", lastname.getText().toString());
+        myIntent.putExtra("BK_MIDDLENAME", middleName.getText().toString());
         myIntent.putExtra("BK_LASTNAME", surname.getText().toString());
         // Stays empty when no station is selected, unlike the "0" sent on save.
         String metroId = "";

@@ -195,8 +195,7 @@ public class DeliveryVariantsActivity extends BaseActivity {
 												OrderAddressItem item = new OrderAddressItem();
 												// Each point becomes its own item, addressed by the
 												// point's own address id rather than the screen's.
-												String name = point.getName() + " " + point.getFirstName();
-												item.setName(name);
+												item.setName(point.getName() + " " + point.getFirstName());
 												item.setAreaId(areaId);
 												item.setAddressId(point.getDeliveryPointAddressId());
 												item.setDeliveryVariantId(point.getDeliveryVariantId());
@@ -336,14 +335,14 @@ public class DeliveryVariantsActivity extends BaseActivity {
 			String name = getChild(groupPosition, childPosition).getName();
 
 			// Trim or pad the name to a fixed width
-			int magicLen = 25;
+			int nameWidth = 25;
 			
-			if (name != null && name.length() > magicLen) {
-				name = name.substring(0, magicLen);
+			if (name != null && name.length() > nameWidth) {
+				name = name.substring(0, nameWidth);
 			}
 			
-			if (name != null && name.length() < magicLen) {
-				while(name.length() < magicLen) {
+			if (name != null && name.length() < nameWidth) {
+				while(name.length() < nameWidth) {
 					name = name + " ";
 				}
 			}

@@ -14,7 +14,6 @@ import ru.lanranix.ozon.Helpers.ApiHelper;
 import ru.lanranix.ozon.Logging.ExceptionHandler;
 import ru.lanranix.ozon.Models.Remote.Order;
 import ru.lanranix.ozon.Models.Remote.OrderGetResult;
-import ru.lanranix.ozon.Models.Remote.Posting;
 import ru.lanranix.ozon.Models.Remote.PostingItem;
 import ru.lanranix.ozon.R;
 import ru.lanranix.ozon.util.UIUtils;
@@ -191,9 +190,9 @@ public class OrderHistoryDetail extends BaseActivity {
 				posting_number.setText(getString(R.string.OrderDetails_postingPrefix) + " " + i);
 				
 				TextView posting_status = (TextView)posting.findViewById(R.id.posting_status);
-				posting_status.setText(((Posting) order.getPostings().get(i - 1)).getStateName());
+				posting_status.setText(order.getPostings().get(i - 1).getStateName());
 				
-				int stateId = ((Posting) order.getPostings().get(i - 1)).getClientOrderStateId();
+				int stateId = order.getPostings().get(i - 1).getClientOrderStateId();
 				// Posting colours follow the order mapping except state 8, which is orange here
 				// but blue at order level.
 				if (stateId == 1)
@@ -215,14 +214,14 @@ public class OrderHistoryDetail extends BaseActivity {
 				else if (stateId  == 100)
 					posting_status.setBackgroundDrawable(getResources().getDrawable(R.drawable.orderdetails_posting_bottom_grey));
 				
-				if (((Posting) order.getPostings().get(i - 1)).getPostingItems() != null)
+				if (order.getPostings().get(i - 1).getPostingItems() != null)
 				{
 					LinearLayout postingList = (LinearLayout)posting.findViewById(R.id.posting_list);
-					for (int j = 0; j < ((Posting) order.getPostings().get(i - 1)).getPostingItems().size(); j++)
+					for (int j = 0; j < order.getPostings().get(i - 1).getPostingItems().size(); j++)
 					{
 						// Declared final so the click listener below can capture it.
-						final PostingItem item = (PostingItem) ((Posting) order.getPostings().get(i - 1)).getPostingItems().get(j);
-						View postingItem = getView(item, postingList, null, j, ((Posting) order.getPostings().get(i - 1)).getPostingItems().size());
+						final PostingItem item = order.getPostings().get(i - 1).getPostingItems().get(j);
+						View postingItem = getView(item, postingList, null, j, order.getPostings().get(i - 1).getPostingItems().size());
 						postingItem.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {

@@ -168,16 +168,16 @@ public class OrderNewAddress extends BaseActivity {
 				OrderAddressItem item = children.get(groupPosition).get(
 						childPosition);
 
-				Intent addresseeIntent = new Intent(OrderNewAddress.this,
+				Intent deliveryVariantsIntent = new Intent(OrderNewAddress.this,
 						DeliveryVariantsActivity.class);
-				addresseeIntent.putExtra("AreaId", item.getAreaId());
-				addresseeIntent.putExtra("AddressId", item.getAddressId());
-				addresseeIntent.putExtra("OrderGuid", order_guid);
-				addresseeIntent.putExtra("Price", price);
-				addresseeIntent.putExtra("AddressName", item.getName());
-				addresseeIntent.putExtra("IsPredRelease", isPredRelease);
+				deliveryVariantsIntent.putExtra("AreaId", item.getAreaId());
+				deliveryVariantsIntent.putExtra("AddressId", item.getAddressId());
+				deliveryVariantsIntent.putExtra("OrderGuid", order_guid);
+				deliveryVariantsIntent.putExtra("Price", price);
+				deliveryVariantsIntent.putExtra("AddressName", item.getName());
+				deliveryVariantsIntent.putExtra("IsPredRelease", isPredRelease);
 
-				startActivity(addresseeIntent);
+				startActivity(deliveryVariantsIntent);
 				
 				// Returning false leaves the click unconsumed; the next screen is already started.
 				return false;

@@ -59,19 +59,19 @@ public class PaymentVariantsActivity extends BaseActivity {
 	private Runnable bindDataToUI = new Runnable() {
 		public void run() {
 			if (variants_result != null) {
-				PaymentModel dmodel = variants_result.getPaymentModel();
-				if (dmodel != null) {
-					List<PaymentGroup> dgroups = dmodel.getPaymentGroups();
-					if (dgroups != null) {
+				PaymentModel paymentModel = variants_result.getPaymentModel();
+				if (paymentModel != null) {
+					List<PaymentGroup> paymentGroups = paymentModel.getPaymentGroups();
+					if (paymentGroups != null) {
 						int i = 1;
-						for (PaymentGroup dg : dgroups) {
+						for (PaymentGroup paymentGroup : paymentGroups) {
 
-							groups.add(dg.getGroupName());
+							groups.add(paymentGroup.getGroupName());
 							// Every group gets its child list, so a group without payment types stays empty.
 							while (children.size() < i)
 								children.add(new ArrayList<OrderAddressItem>());
 
-							List<PaymentType> paymentTypeList = dg
+							List<PaymentType> paymentTypeList = paymentGroup
 									.getPaymentTypes();
 							if (paymentTypeList != null) {
 								for (PaymentType payment : paymentTypeList) {
