@@ -151,8 +151,8 @@ public class AdresseeActivity extends BaseActivity {
                         spinner.setVisibility(View.GONE);
                     }
 
-                    // The surname field holds the last name and middleName holds the middle name;
-                    // gotoFinal sends them back the same way.
+                    // The surname field holds the last name (LastName); gotoFinal sends the names
+                    // back the same way.
                     name.setText(result.getClientOrderInfo()
                             .getFirstName());
 
